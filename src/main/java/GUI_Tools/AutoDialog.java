@@ -165,13 +165,13 @@ public class AutoDialog extends JDialog {
 
     public boolean display(String type) {
 
-        return display(type, "", ResourceBundle.getBundle("NewtonII/properties/GUI_Strings").getString("OK"));
+        return display(type, "", ResourceBundle.getBundle(Statics.GUI_Strings).getString("OK"));
     }
 
     public boolean display(String type, String text) {
-        okButton.setText(ResourceBundle.getBundle("NewtonII/properties/GUI_Strings").getString("OK"));
+        okButton.setText(ResourceBundle.getBundle(Statics.GUI_Strings).getString("OK"));
 
-        cancelButton.setText(ResourceBundle.getBundle("NewtonII/properties/GUI_Strings").getString("Abbrechen"));
+        cancelButton.setText(ResourceBundle.getBundle(Statics.GUI_Strings).getString("Abbrechen"));
         okPressed = false;
         typeLabel.setText(type);
         textLabel.setText(text);

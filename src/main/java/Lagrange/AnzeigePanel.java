@@ -551,7 +551,7 @@ public class AnzeigePanel
                     // Swing-Dateiauswahl
                     JFileChooser fileDialog;
 
-                    fileDialog = new JFileChooser("");
+                    fileDialog = new JFileChooser(Statics.defaultFolder);
                     fileDialog.setDialogTitle(text);
 
                     if(dateiVerzeichnis.length()!=0)
@@ -612,7 +612,7 @@ public class AnzeigePanel
             if (!Statics.os.contains("Mac") && !Statics.os.contentEquals("Win")) {
                 // Swing-Dateiauswahl
                 JFileChooser fileDialog;
-                fileDialog = new JFileChooser("");
+                fileDialog = new JFileChooser(Statics.defaultFolder);
                 fileDialog.setDialogTitle(text);
 
                 if (dateiVerzeichnis.length() != 0) 
@@ -687,7 +687,7 @@ public class AnzeigePanel
         if (!Statics.os.contains("Mac") && !Statics.os.contentEquals("Win")) {    // Swing-Dateiauswahl
             JFileChooser fileDialog;
 
-            fileDialog = new JFileChooser("");
+            fileDialog = new JFileChooser(Statics.defaultFolder);
             fileDialog.setDialogTitle(text);
 
             if(dateiVerzeichnis.length()!=0)
@@ -750,7 +750,7 @@ public class AnzeigePanel
         String text = anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Text-Datei_(.txt)_an");
         if (!Statics.os.contains("Mac") && !Statics.os.contentEquals("Win")) {
             JFileChooser fileDialog;
-            fileDialog = new JFileChooser("");
+            fileDialog = new JFileChooser(Statics.defaultFolder);
             fileDialog.setDialogTitle(text);
 
             if(dateiVerzeichnis.length() != 0) 
@@ -797,7 +797,7 @@ public class AnzeigePanel
         String text = anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Tabellen-Datei_(.txt)_an");
         if (!Statics.os.contains("Mac") && !Statics.os.contentEquals("Win")) {
             JFileChooser fileDialog;
-            fileDialog = new JFileChooser("");
+            fileDialog = new JFileChooser(Statics.defaultFolder);
             fileDialog.setDialogTitle(text);
 
             if(dateiVerzeichnis.length() != 0) 
@@ -842,7 +842,7 @@ public class AnzeigePanel
         VectorGraphics graphics=null;
         JFileChooser fileDialog;
 
-        fileDialog = new JFileChooser("");
+        fileDialog = new JFileChooser(Statics.defaultFolder);
         fileDialog.setDialogTitle(anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Bild-Datei_an."));
         if (dateiVerzeichnis.length() != 0) 
             fileDialog.setSelectedFile(new File(dateiVerzeichnis, adjustSuffix(dateiName, format)));
@@ -865,9 +865,7 @@ public class AnzeigePanel
         try{
             File file = fileDialog.getSelectedFile();
             format = ((MyFilenameFilter) fileDialog.getFileFilter()).extension;
-            dateiVerzeichnis = fileDialog.getCurrentDirectory().getPath();
-            dateiName = file.getName();
-            file = new File(dateiVerzeichnis, adjustSuffix(dateiName, format)); // für den Fall, das man den Namen nicht mit Punkt versehen hat
+            file = new File(fileDialog.getCurrentDirectory().getPath(), adjustSuffix(file.getName(), format)); // für den Fall, das man den Namen nicht mit Punkt versehen hat
 
             if(format.equals("gif") || format.equals("jpg") || format.equals("png")) { // ImageGraphics2D
                 graphics = new ImageGraphics2D(file, aktDiag.aktKS, format);

@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.LineBorder;
 
+import org.lsmp.djep.xjep.XEvaluatorVisitor;
 import org.lsmp.djep.xjep.XJep;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.nfunk.jep.Node;
@@ -41,7 +42,7 @@ import org.nfunk.jep.function.PostfixMathCommand;
 public class DGL extends JPanel{
 
 	public AnzeigePanel viewer;
-	public Vector sliderListe = new Vector();		// Vector mit Referenzen auf die Slider
+	public Vector<SuperSlider> sliderListe = new Vector<SuperSlider>();		// Vector mit Referenzen auf die Slider
 	public boolean playSelected = false;			// wenn gesetzt, wird bei Parameteränderung sofort neu berechnet
 	public boolean editierbar = true;				// gibt an ob die angezeigte DGL editierbar ist
 	public DGLEinstButt dglEinstButt = new DGLEinstButt();	// Button für die Darstellungseinstellungen der DGL
@@ -700,7 +701,7 @@ public class DGL extends JPanel{
 			if (param instanceof Double){
 				parser.addVariable(variable,param);
 				try{
-					Double r=(Double)parser.evaluate(node);
+					Double r=(Double)new XEvaluatorVisitor().getValue(node,parser.getSymbolTable());
 					inStack.push(r);
 				}catch (Exception e){
 					inStack.push(new Double(Double.NaN));

@@ -1283,15 +1283,14 @@ public class DGL1D extends DGL {
 
     @Override
     public void initBerechnung() {
-        double[] q0 = { s_start };
-        double[] qp0 = { v_start };
         errorOccured = false;
         finished = false;
 
+        initWertetabelle(0);
+        double[] q0 = { s_start };
+        double[] qp0 = { v_start };
         lagrangeSystem.epsilon = genauigkeit;
         lagrangeSystem.setInitialState(q0, qp0);
-
-        initWertetabelle(0);
 
         if (errorOccured) {
             return;
@@ -1391,13 +1390,13 @@ public class DGL1D extends DGL {
         } catch (StackOverflowError e) {
             error("", "", ekinErrorFrame, false);
         } catch (TokenMgrError e) {
-            error("Die_Definition_von_Ekin_ist_fehlerhaft!", "" + e, ekinErrorFrame,
+            error(anzeigeDGL_Strings.getString("Die_Definition_von_Ekin_ist_fehlerhaft!"), "" + e, ekinErrorFrame,
                     verbose);
             if (verbose) {
                 return;
             }
         } catch (Exception e) {
-            error("Die_Definition_von_Ekin_ist_fehlerhaft!", "" + e, ekinErrorFrame,
+            error(anzeigeDGL_Strings.getString("Die_Definition_von_Ekin_ist_fehlerhaft!"), "" + e, ekinErrorFrame,
                     verbose);
             if (verbose) {
                 return;
@@ -1843,16 +1842,10 @@ public class DGL1D extends DGL {
             tAnfang = wertetabelleAlt[row][0];
             s_start = wertetabelleAlt[row][1];
             v_start = wertetabelleAlt[row][2];
-
-            PhaseVector[0] = wertetabelleAlt[row][1];
-            PhaseVector[1] = wertetabelleAlt[row][2];
         } else {
             tAnfang = wertetabelle[row - anzalt][0];
             s_start = wertetabelle[row - anzalt][1];
             v_start = wertetabelle[row - anzalt][2];
-
-            PhaseVector[0] = wertetabelle[row - anzalt][1];
-            PhaseVector[1] = wertetabelle[row - anzalt][2];
         }
 
         s0Field.setText(Double.toString(s_start));
@@ -1865,8 +1858,6 @@ public class DGL1D extends DGL {
         sichereWertetabelle(row);
 
         parameterGeaendert();
-
-        tstern = PhaseVector[DGLNVAR] - delta_t;
     }
 
     public void initWertetabelle(int len) {
@@ -1892,8 +1883,8 @@ public class DGL1D extends DGL {
         wertetabelle[0][0] = tAnfang;
         try {
             parser.addVariable("t", new Double(tAnfang));
-            parser.addVariable(sVarName.getText(), new Double(lagrangeSystem.q[0]));
-            parser.addVariable(vVarName.getText(), new Double(lagrangeSystem.qp[0]));
+            parser.addVariable(sVarName.getText(), new Double(s_start));
+            parser.addVariable(vVarName.getText(), new Double(v_start));
             wertetabelle[0][1] = (Double) parser.getVarValue(sVarName.getText());
             wertetabelle[0][2] = (Double) parser.getVarValue(vVarName.getText());
         } catch (Exception e) {

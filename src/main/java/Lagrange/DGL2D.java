@@ -1139,8 +1139,7 @@ public class DGL2D extends DGL {
 
     private void stopButtActionPerformed(ActionEvent evt) {//GEN-FIRST:event_stopButtActionPerformed
 
-        playButton.setSelected(false);
-        playSelected = false;
+        stopCalculation();
     }//GEN-LAST:event_stopButtActionPerformed
 
     private void playButtonplayStateChanged(ChangeEvent evt) {//GEN-FIRST:event_playButtonplayStateChanged
@@ -1478,10 +1477,10 @@ public class DGL2D extends DGL {
     public void initBerechnung() {
         errorOccured = false;
         finished = false;
+        initWertetabelle(0);
         double q0[] = {x_start,y_start}, qp0[] = {vx_start,vy_start};
         lagrangeSystem2D.epsilon = genauigkeit;
         lagrangeSystem2D.setInitialState(q0, qp0);
-        initWertetabelle(0);
         if (errorOccured) {
             return;
         }
@@ -1611,12 +1610,12 @@ public class DGL2D extends DGL {
         } catch (java.lang.StackOverflowError e) {
             error("", "", ekinErrorFrame, false);
         } catch (org.nfunk.jep.TokenMgrError e) {
-            error("Die_Definition_von_Ekin_ist_fehlerhaft!", e.toString(), ekinErrorFrame, verbose);
+            error(anzeigeDGL_Strings.getString("Die_Definition_von_Ekin_ist_fehlerhaft!"), e.toString(), ekinErrorFrame, verbose);
             if (verbose) {
                 return;
             }
         } catch (Exception e) {
-            error("Die_Definition_von_Ekin_ist_fehlerhaft!", e.toString(), ekinErrorFrame, verbose); // Eigenes Fenster zur Anzeige
+            error(anzeigeDGL_Strings.getString("Die_Definition_von_Ekin_ist_fehlerhaft!"), e.toString(), ekinErrorFrame, verbose); // Eigenes Fenster zur Anzeige
             if (verbose) {
                 return;
             }
@@ -2032,7 +2031,6 @@ public class DGL2D extends DGL {
 
         sichereWertetabelle(row);
         parameterGeaendert();
-        tstern = PhaseVector[DGLNVAR] - delta_t;
     }
 
     /**
@@ -2054,23 +2052,23 @@ public class DGL2D extends DGL {
 
         try {
             parser.setVarValue("t", new Double(tAnfang));
-            parser.setVarValue(xVarName_ref, new Double(lagrangeSystem2D.q[0]));
-            parser.setVarValue(yVarName_ref, new Double(lagrangeSystem2D.q[1]));
-            parser.setVarValue(vxVarName_ref, new Double(lagrangeSystem2D.qp[0]));
-            parser.setVarValue(vyVarName_ref, new Double(lagrangeSystem2D.qp[1]));
+            parser.setVarValue(xVarName_ref, new Double(x_start));
+            parser.setVarValue(yVarName_ref, new Double(y_start));
+            parser.setVarValue(vxVarName_ref, new Double(vx_start));
+            parser.setVarValue(vyVarName_ref, new Double(vy_start));
         
             wertetabelle[0][0] = tAnfang;
-            wertetabelle[0][1] = lagrangeSystem2D.q[0];
-            wertetabelle[0][2] = lagrangeSystem2D.q[1];
-            wertetabelle[0][3] = lagrangeSystem2D.qp[0];
-            wertetabelle[0][4] = lagrangeSystem2D.qp[1];
+            wertetabelle[0][1] = x_start;
+            wertetabelle[0][2] = y_start;
+            wertetabelle[0][3] = vx_start;
+            wertetabelle[0][4] = vy_start;
         } catch (Exception e) {
             error(anzeigeDGL_Strings.getString("Fehler_bei_der_Startwertberechnung!"), e.getMessage(), null, true);
             return;
         }
 
         Diagramm.plotAll = true;
-        Statics.anzeige.aktDiag.updateDiagram();
+        if (Statics.anzeige.aktDiag != null) Statics.anzeige.aktDiag.updateDiagram();
     }
 
     /**

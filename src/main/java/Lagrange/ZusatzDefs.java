@@ -34,7 +34,7 @@ import org.nfunk.jep.Node;
 public class ZusatzDefs extends javax.swing.JFrame {
 
     AnzeigePanel viewer;
-    Vector defListe = new Vector();
+    Vector<ZusatzDef> defListe = new Vector<ZusatzDef>();
     ZusatzDef aktDef;
     Vector bedListe = new Vector();
     Vector posListe = new Vector();

@@ -1,0 +1,132 @@
+package Lagrange;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.BeforeClass;
+
+/**
+ * Startet das Programm einmal über Main.main (wie der Benutzer) und bietet
+ * Hilfen, um auf dem Event-Thread zu arbeiten und modale Dialoge zu bedienen.
+ */
+public abstract class LagrangeTestBasis {
+
+    @BeforeClass
+    public static void programmStarten() throws Exception {
+        if (Statics.hauptFenster == null) {
+            Main.main(new String[0]);
+            // Beispiele liegen nach dem Build in target/examples
+            Statics.homePath = new File("target").getAbsolutePath() + "/";
+        }
+        edt(() -> {
+            Statics.anzeige.dgl.stopCalculation();
+            Statics.anzeige.to1D(true);
+            Statics.anzeige.dgl.neu();
+            Statics.anzeige.aktDiag.createKSysteme(1, true, true);
+            Statics.projectChanged = false;
+        });
+    }
+
+    /** führt r auf dem Event-Thread aus und wartet darauf */
+    public static void edt(Runnable r) throws Exception {
+        SwingUtilities.invokeAndWait(r);
+    }
+
+    public static <T> T edt(Callable<T> c) throws Exception {
+        AtomicReference<T> res = new AtomicReference<>();
+        AtomicReference<Exception> ex = new AtomicReference<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                res.set(c.call());
+            } catch (Exception e) {
+                ex.set(e);
+            }
+        });
+        if (ex.get() != null) {
+            throw ex.get();
+        }
+        return res.get();
+    }
+
+    /** setzt den Text eines Feldes wie eine Eingabe (Name = Text, wie nach einer Eingabe) */
+    public static void eingeben(JTextComponent tf, String text) {
+        tf.setText(text);
+        tf.setName(text);
+    }
+
+    /**
+     * Wartet im Hintergrund auf einen sichtbaren Dialog, merkt sich dessen Texte und
+     * klickt den Knopf mit der Aufschrift knopf. Liefert den Thread; join() wartet darauf.
+     */
+    public static DialogKlicker klickeImDialog(String knopf) {
+        DialogKlicker k = new DialogKlicker(knopf);
+        k.start();
+        return k;
+    }
+
+    public static class DialogKlicker extends Thread {
+        final String knopf;
+        public volatile JDialog dialog;
+
+        DialogKlicker(String knopf) {
+            this.knopf = knopf;
+            setDaemon(true);
+        }
+
+        public void run() {
+            long ende = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < ende) {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing()) {
+                        AbstractButton b = finde((Container) w, knopf);
+                        if (b != null) {
+                            dialog = (JDialog) w;
+                            SwingUtilities.invokeLater(b::doClick);
+                            return;
+                        }
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** sucht einen Knopf mit der Aufschrift text */
+    public static AbstractButton finde(Container c, String text) {
+        for (Component comp : c.getComponents()) {
+            if (comp instanceof AbstractButton && text.equals(((AbstractButton) comp).getText())) {
+                return (AbstractButton) comp;
+            }
+            if (comp instanceof Container) {
+                AbstractButton b = finde((Container) comp, text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** wartet, bis eine Hintergrundberechnung fertig ist */
+    public static void warteAufBerechnung() throws Exception {
+        DGL dgl = Statics.anzeige.dgl;
+        long ende = System.currentTimeMillis() + 30000;
+        while (dgl.t.isAlive() && System.currentTimeMillis() < ende) {
+            Thread.sleep(20);
+        }
+        edt(() -> { });
+    }
+}
