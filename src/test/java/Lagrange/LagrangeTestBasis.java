@@ -120,6 +120,54 @@ public abstract class LagrangeTestBasis {
         return null;
     }
 
+    /** liest ein (auch privates) Feld des Programms, wie es der Benutzer auf dem Bildschirm sieht */
+    @SuppressWarnings("unchecked")
+    public static <T> T feld(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return (T) f.get(o);
+            } catch (NoSuchFieldException e) {
+                // in der Oberklasse weitersuchen
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** sucht einen Menüpunkt des Hauptfensters über seine Aufschrift */
+    public static javax.swing.JMenuItem menuePunkt(String text) {
+        javax.swing.JMenuBar bar = Statics.hauptFenster.menuBar;
+        for (int i = 0; i < bar.getMenuCount(); i++) {
+            javax.swing.JMenuItem mi = suche(bar.getMenu(i), text);
+            if (mi != null) {
+                return mi;
+            }
+        }
+        throw new AssertionError("Menüpunkt fehlt: " + text);
+    }
+
+    private static javax.swing.JMenuItem suche(javax.swing.JMenu m, String text) {
+        for (Component c : m.getMenuComponents()) {
+            if (c instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) c).getText())) {
+                return (javax.swing.JMenuItem) c;
+            }
+            if (c instanceof javax.swing.JMenu) {
+                javax.swing.JMenuItem mi = suche((javax.swing.JMenu) c, text);
+                if (mi != null) {
+                    return mi;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Wert der Tabelle in Zeile/Spalte, wie angezeigt */
+    public static double tabellenWert(int zeile, int spalte) {
+        String s = (String) Statics.anzeige.tabelle.tab.getValueAt(zeile, spalte);
+        return Statics.stringToDouble(s.replace("#", ""));
+    }
+
     /** wartet, bis eine Hintergrundberechnung fertig ist */
     public static void warteAufBerechnung() throws Exception {
         DGL dgl = Statics.anzeige.dgl;
