@@ -68,17 +68,24 @@ public abstract class LagrangeTestBasis {
      * klickt den Knopf mit der Aufschrift knopf. Liefert den Thread; join() wartet darauf.
      */
     public static DialogKlicker klickeImDialog(String knopf) {
-        DialogKlicker k = new DialogKlicker(knopf);
+        return klickeImDialog(knopf, false);
+    }
+
+    /** wie oben; schliessen: der Dialog wird nach dem Klick geschlossen (Fensterknopf) */
+    public static DialogKlicker klickeImDialog(String knopf, boolean schliessen) {
+        DialogKlicker k = new DialogKlicker(knopf, schliessen);
         k.start();
         return k;
     }
 
     public static class DialogKlicker extends Thread {
         final String knopf;
+        final boolean schliessen;
         public volatile JDialog dialog;
 
-        DialogKlicker(String knopf) {
+        DialogKlicker(String knopf, boolean schliessen) {
             this.knopf = knopf;
+            this.schliessen = schliessen;
             setDaemon(true);
         }
 
@@ -90,7 +97,12 @@ public abstract class LagrangeTestBasis {
                         AbstractButton b = finde((Container) w, knopf);
                         if (b != null) {
                             dialog = (JDialog) w;
-                            SwingUtilities.invokeLater(b::doClick);
+                            SwingUtilities.invokeLater(() -> {
+                                b.doClick();
+                                if (schliessen) {
+                                    w.setVisible(false);
+                                }
+                            });
                             return;
                         }
                     }
