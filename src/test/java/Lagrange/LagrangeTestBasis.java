@@ -20,6 +20,35 @@ import org.junit.BeforeClass;
  */
 public abstract class LagrangeTestBasis {
 
+    // Wächter: ein modaler Dialog, den kein Test bedient (z.B. eine Fehlermeldung),
+    // wird nach 5 s geschlossen, damit der Test scheitert statt zu hängen
+    static {
+        Thread waechter = new Thread(() -> {
+            java.util.Map<Window, Long> seit = new java.util.HashMap<>();
+            while (true) {
+                long jetzt = System.currentTimeMillis();
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && ((JDialog) w).isModal() && w.isShowing()) {
+                        seit.putIfAbsent(w, jetzt);
+                        if (jetzt - seit.get(w) > 5000) {
+                            SwingUtilities.invokeLater(() -> w.setVisible(false));
+                            seit.remove(w);
+                        }
+                    } else {
+                        seit.remove(w);
+                    }
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        waechter.setDaemon(true);
+        waechter.start();
+    }
+
     @BeforeClass
     public static void programmStarten() throws Exception {
         if (Statics.hauptFenster == null) {
