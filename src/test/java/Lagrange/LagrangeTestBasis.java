@@ -145,6 +145,64 @@ public abstract class LagrangeTestBasis {
         }
     }
 
+    /**
+     * Wartet im Hintergrund auf einen Dateiauswahl-Dialog, wählt datei (und, falls angegeben,
+     * den Dateifilter mit dieser Endung) und bestätigt. join() wartet darauf.
+     */
+    public static Thread waehleDatei(File datei, String endung) {
+        Thread t = new Thread(() -> {
+            long ende = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < ende) {
+                for (Window w : Window.getWindows()) {
+                    javax.swing.JFileChooser fc = w.isShowing() ? findeChooser((Container) w) : null;
+                    if (fc != null) {
+                        SwingUtilities.invokeLater(() -> {
+                            for (javax.swing.filechooser.FileFilter f : fc.getChoosableFileFilters()) {
+                                if (f instanceof AnzeigePanel.MyFilenameFilter
+                                        && ((AnzeigePanel.MyFilenameFilter) f).extension.equals(endung)) {
+                                    fc.setFileFilter(f);
+                                }
+                            }
+                            fc.setSelectedFile(datei);
+                            fc.approveSelection();
+                        });
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return t;
+    }
+
+    static javax.swing.JFileChooser findeChooser(Container c) {
+        for (Component comp : c.getComponents()) {
+            if (comp instanceof javax.swing.JFileChooser) {
+                return (javax.swing.JFileChooser) comp;
+            }
+            if (comp instanceof Container) {
+                javax.swing.JFileChooser fc = findeChooser((Container) comp);
+                if (fc != null) {
+                    return fc;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** führt eine Aktion aus, die einen Dateiauswahl-Dialog öffnet, und wählt darin datei */
+    public static void mitDatei(File datei, String endung, Runnable aktion) throws Exception {
+        Thread t = waehleDatei(datei, endung);
+        edt(aktion);
+        t.join();
+    }
+
     /** sucht einen Knopf mit der Aufschrift text */
     public static AbstractButton finde(Container c, String text) {
         for (Component comp : c.getComponents()) {
