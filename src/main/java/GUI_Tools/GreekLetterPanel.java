@@ -49,10 +49,13 @@ public class GreekLetterPanel extends JPanel {
     // Varianten des Malpunkts; der erste ist der, den das Programm schreibt
     static final String CDOTS = "\u00b7\u22c5\u2219\u2022";
 
+    // Reihenfolge im Panel
+    static final String ALPHABET = "αβγδεζηθικλμνξοπρστυφχψωΓΔΘΛΞΠΣΦΨΩ";
+
     public GreekLetterPanel() {
         setLayout(new GridLayout(0, 8));
-        for (int i = 0; i < LETTERS.length; i++) {
-            addLetter(LETTERS[i][1]);
+        for (int i = 0; i < ALPHABET.length(); i++) {
+            addLetter(ALPHABET.substring(i, i + 1));
         }
         greekLettersPM = new JPopupMenu();
         greekLettersPM.add(this);

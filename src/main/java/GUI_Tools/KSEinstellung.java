@@ -44,27 +44,27 @@ public class KSEinstellung extends JDialog {
         panel.setBackground(new java.awt.Color(233, 233, 233));
         panel.setLayout(new AbsoluteLayout());
 
-        panel.add(new JLabel(Statics.gui_Strings.getString("Rechtsachse:")), new AbsoluteConstraints(170, 10, -1, -1));
-        panel.add(new JLabel(Statics.gui_Strings.getString("Hochachse:")), new AbsoluteConstraints(330, 10, -1, -1));
+        panel.add(new JLabel(Statics.gui_Strings.getString("Rechtsachse:")), new AbsoluteConstraints(210, 10, -1, -1));
+        panel.add(new JLabel(Statics.gui_Strings.getString("Hochachse:")), new AbsoluteConstraints(380, 10, -1, -1));
         panel.add(new JLabel(Statics.gui_Strings.getString("Minimum")), new AbsoluteConstraints(10, 37, -1, -1));
         panel.add(new JLabel(Statics.gui_Strings.getString("Maximum")), new AbsoluteConstraints(10, 64, -1, -1));
         panel.add(new JLabel(Statics.gui_Strings.getString("Abstand_der_Hauptstriche")), new AbsoluteConstraints(10, 101, -1, -1));
         panel.add(new JLabel(Statics.gui_Strings.getString("Feinstriche_je_Hauptstrich")), new AbsoluteConstraints(10, 138, -1, -1));
 
-        xMinField = addField(170, 35);
-        xMaxField = addField(170, 62);
-        yMinField = addField(330, 35);
-        yMaxField = addField(330, 62);
-        xTickField = addField(170, 99);
-        yTickField = addField(330, 99);
-        xFeinField = addField(170, 136);
-        yFeinField = addField(330, 136);
-        rechtsAnpCB = addCheckBox(250, 35);
-        hochAnpCB = addCheckBox(410, 35);
-        gitterXCB = addCheckBox(250, 99);
-        gitterYCB = addCheckBox(410, 99);
-        feinXCB = addCheckBox(250, 136);
-        feinYCB = addCheckBox(410, 136);
+        xMinField = addField(210, 35);
+        xMaxField = addField(210, 62);
+        yMinField = addField(380, 35);
+        yMaxField = addField(380, 62);
+        xTickField = addField(210, 99);
+        yTickField = addField(380, 99);
+        xFeinField = addField(210, 136);
+        yFeinField = addField(380, 136);
+        rechtsAnpCB = addCheckBox(290, 35);
+        hochAnpCB = addCheckBox(460, 35);
+        gitterXCB = addCheckBox(290, 99);
+        gitterYCB = addCheckBox(460, 99);
+        feinXCB = addCheckBox(290, 136);
+        feinYCB = addCheckBox(460, 136);
 
         achseSichtbCB = new JCheckBox(Statics.gui_Strings.getString("Achsen_immer_sichtbar"));
         achseSichtbCB.setOpaque(false);
@@ -76,14 +76,14 @@ public class KSEinstellung extends JDialog {
                 anwenden();
             }
         });
-        panel.add(anwendenButt, new AbsoluteConstraints(250, 200, 110, -1));
+        panel.add(anwendenButt, new AbsoluteConstraints(270, 200, 130, -1));
         JButton schliessenButt = new JButton(Statics.gui_Strings.getString("Schliessen"));
         schliessenButt.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 setVisible(false);
             }
         });
-        panel.add(schliessenButt, new AbsoluteConstraints(370, 200, 110, -1));
+        panel.add(schliessenButt, new AbsoluteConstraints(410, 200, 130, -1));
         pack();
 
         xMinFrame = Statics.addErrorFrame(xMinField, panel);

@@ -60,12 +60,12 @@ public class PrefsDialog extends JDialog {
         getContentPane().setLayout(new AbsoluteLayout());
 
         getContentPane().add(new JLabel(gui_Strings.getString("Standardordner_fuer_Dateien:")), new AbsoluteConstraints(14, 14, -1, -1));
-        getContentPane().add(defaultFolderField, new AbsoluteConstraints(200, 12, 280, -1));
+        getContentPane().add(defaultFolderField, new AbsoluteConstraints(260, 12, 280, -1));
         getContentPane().add(new JLabel(gui_Strings.getString("Ordner_der_Beispiele:")), new AbsoluteConstraints(14, 44, -1, -1));
-        getContentPane().add(examplesFolderField, new AbsoluteConstraints(200, 42, 280, -1));
+        getContentPane().add(examplesFolderField, new AbsoluteConstraints(260, 42, 280, -1));
         getContentPane().add(new JLabel(gui_Strings.getString("Sprache_(ab_dem_naechsten_Start):")), new AbsoluteConstraints(14, 74, -1, -1));
         languageCBox.setEditable(true);
-        getContentPane().add(languageCBox, new AbsoluteConstraints(200, 70, 80, -1));
+        getContentPane().add(languageCBox, new AbsoluteConstraints(260, 70, 80, -1));
 
         windowSizeCB.setText(gui_Strings.getString("Fenstergroesse_beim_Beenden_merken"));
         windowSizeCB.setOpaque(false);
@@ -84,14 +84,14 @@ public class PrefsDialog extends JDialog {
                 setVisible(false);
             }
         });
-        getContentPane().add(cancelButton, new AbsoluteConstraints(270, 190, 100, -1));
+        getContentPane().add(cancelButton, new AbsoluteConstraints(290, 190, 120, -1));
         okButton.setText(gui_Strings.getString("OK"));
         okButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 okButtonActionPerformed(evt);
             }
         });
-        getContentPane().add(okButton, new AbsoluteConstraints(380, 190, 100, -1));
+        getContentPane().add(okButton, new AbsoluteConstraints(420, 190, 120, -1));
         getRootPane().setDefaultButton(okButton);
         pack();
     }

@@ -61,6 +61,8 @@ public abstract class LagrangeTestBasis {
             Statics.anzeige.to1D(true);
             Statics.anzeige.dgl.neu();
             Statics.anzeige.aktDiag.createKSysteme(1, true, true);
+            Statics.anzeige.dateiVerzeichnis = "";
+            Statics.anzeige.dateiName = Statics.anzeigeDGL_Strings.getString("Ohne_Titel.lagprj");
             Statics.projectChanged = false;
         });
     }
