@@ -63,6 +63,7 @@ public abstract class LagrangeTestBasis {
             Statics.anzeige.aktDiag.createKSysteme(1, true, true);
             Statics.anzeige.dateiVerzeichnis = "";
             Statics.anzeige.dateiName = Statics.anzeigeDGL_Strings.getString("Ohne_Titel.lagprj");
+            Statics.hauptFenster.setTitle(null);
             Statics.projectChanged = false;
         });
     }
@@ -95,8 +96,8 @@ public abstract class LagrangeTestBasis {
     }
 
     /**
-     * Wartet im Hintergrund auf einen sichtbaren Dialog, merkt sich dessen Texte und
-     * klickt den Knopf mit der Aufschrift knopf. Liefert den Thread; join() wartet darauf.
+     * Wartet im Hintergrund auf einen sichtbaren modalen Dialog und klickt den Knopf mit der
+     * Aufschrift knopf (null: keinen). Liefert den Thread; join() wartet darauf.
      */
     public static DialogKlicker klickeImDialog(String knopf) {
         return klickeImDialog(knopf, false);
@@ -124,12 +125,14 @@ public abstract class LagrangeTestBasis {
             long ende = System.currentTimeMillis() + 20000;
             while (System.currentTimeMillis() < ende) {
                 for (Window w : Window.getWindows()) {
-                    if (w instanceof JDialog && w.isShowing()) {
-                        AbstractButton b = finde((Container) w, knopf);
-                        if (b != null) {
+                    if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                        AbstractButton b = knopf == null ? null : finde((Container) w, knopf);
+                        if (b != null || knopf == null) {
                             dialog = (JDialog) w;
                             SwingUtilities.invokeLater(() -> {
-                                b.doClick();
+                                if (b != null) {
+                                    b.doClick();
+                                }
                                 if (schliessen) {
                                     w.setVisible(false);
                                 }

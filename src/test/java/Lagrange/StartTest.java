@@ -16,7 +16,7 @@ public class StartTest extends LagrangeTestBasis {
         JMenuBar bar = Statics.hauptFenster.getJMenuBar();
         assertSame(Statics.hauptFenster.menuBar, bar);
         assertEquals(Statics.anzeigeDGL_Strings.getString("Programm"), bar.getMenu(0).getText());
-        assertEquals("Lagrange V" + Statics.VERSION + " - Ohne Titel.lagprj", Statics.hauptFenster.getTitle());
+        assertEquals("Lagrange V" + Statics.VERSION + " - " + Statics.anzeige.dateiName, Statics.hauptFenster.getTitle());
         assertSame(Statics.anzeige.dgl1d, Statics.anzeige.dgl);
         assertTrue(Statics.anzeige.aktDiag.isShowing());
         assertSame(Statics.anzeige.tabelle, Statics.anzeige.aktTabelle);
