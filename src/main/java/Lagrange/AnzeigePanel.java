@@ -480,6 +480,7 @@ public class AnzeigePanel
                 Statics.projectChanged = false;    //nix gespeichert
                 infoButt.setVisible(infoFenster.m_doc.getLength() != 0);
                 dgl.werteAuslesen(false);
+                aktDiag.updateDiagramPlus();
                 return;
             }   
         }
@@ -721,7 +722,7 @@ public class AnzeigePanel
                     "<applet code=\"Lagrange.TheApplet\" codebase= \"./\" archive=\"LagrangeApplet.jar\" width=\"810\" height=\"530\">\n");
             String pathURL = "http://www.site.example/path/";  // wird vom User editiert
             file.writeBytes("<param name=pathURL value=\"" + pathURL + "\">\n");
-            String filename = dateiName;
+            String filename = dateiName.replace(" ", "%20");   // Teil der URL
             file.writeBytes("<param name=filename value=\"" + filename + "\">\n");
             file.writeBytes("<param name=Title value=\"" + prjNameField.getText() + "\">\n");
             dgl.writeAppletData(file);

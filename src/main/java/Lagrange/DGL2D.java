@@ -2419,8 +2419,12 @@ public class DGL2D extends DGL {
     }
 
     public void writeAppletData(RandomAccessFile f) throws Exception {
-        f.writeBytes("<param name=Type value=\"3D\">\n");
+        f.writeBytes("<param name=Type value=\"2D\">\n");
         f.writeBytes("<param name=DGLData value=\"");
+        f.writeBytes(sVarName.getText() + "#");//Orts-Variablen
+        f.writeBytes(vVarName.getText() + "#");//Geschw.-Variablen
+        f.writeBytes(ekinField.getText() + "#");//Ekin
+        f.writeBytes(epotField.getText() + "#");//Epot
         f.writeBytes(defField.getText() + "#");//def
         f.writeBytes(sliderListe.size() + "#");//anzahl der Konstanten
         for (int i = 0; i < sliderListe.size(); i++) {
@@ -2452,48 +2456,56 @@ public class DGL2D extends DGL {
     }
 
     public void parseAppletData(String[] sdat) {
-        defField.setText(sdat[3]); // DGLDATA=3
-        defField.setName(sdat[3]);
+        sVarName.setText(sdat[0]);
+        sVarName.setName(sdat[0]);
+        vVarName.setText(sdat[1]);
+        vVarName.setName(sdat[1]);
+        ekinField.setText(sdat[2]);
+        ekinField.setName(sdat[2]);
+        epotField.setText(sdat[3]);
+        epotField.setName(sdat[3]);
+        defField.setText(sdat[4]); // DGLDATA=4
+        defField.setName(sdat[4]);
 
         sliderListe.removeAllElements();
         updateParamPanel();
 
         int i;
-        int canz = Integer.parseInt(sdat[4]);
+        int canz = Integer.parseInt(sdat[5]);
         for (i = 0; i < canz; i++) {
-            konstanteHinzu(sdat[i * 4 + 5], Double.parseDouble(sdat[i * 4 + 6]), Double.parseDouble(sdat[i * 4 + 7]), Double.parseDouble(sdat[i * 4 + 8]));
+            konstanteHinzu(sdat[i * 4 + 6], Double.parseDouble(sdat[i * 4 + 7]), Double.parseDouble(sdat[i * 4 + 8]), Double.parseDouble(sdat[i * 4 + 9]));
         }
 
-        x0Field.setText(sdat[canz * 4 + 5]); //x_start
-        x0Field.setName(sdat[canz * 4 + 5]);
-        y0Field.setText(sdat[canz * 4 + 6]); //y_start
-        y0Field.setName(sdat[canz * 4 + 6]);
+        x0Field.setText(sdat[canz * 4 + 6]); //x_start
+        x0Field.setName(sdat[canz * 4 + 6]);
+        y0Field.setText(sdat[canz * 4 + 7]); //y_start
+        y0Field.setName(sdat[canz * 4 + 7]);
         vx0Field.setText(sdat[canz * 4 + 8]); //vx_start
         vx0Field.setName(sdat[canz * 4 + 8]);
         vy0Field.setText(sdat[canz * 4 + 9]); //vy_start
         vy0Field.setName(sdat[canz * 4 + 9]);
-        tAField.setText(sdat[canz * 4 + 11]); //tA_start
-        tAField.setName(sdat[canz * 4 + 11]);
-        tEField.setText(sdat[canz * 4 + 12]); //tE_start
-        tEField.setName(sdat[canz * 4 + 12]);
-        dtField.setText(sdat[canz * 4 + 13]); //dt_start
-        dtField.setName(sdat[canz * 4 + 13]);
-        auswahlCB.setSelected(sdat[canz * 4 + 14].equals("true")); //Auswahl Flag
-        auswahlField.setText(sdat[canz * 4 + 15]); //Auswahl
-        auswahlField.setName(sdat[canz * 4 + 15]);
-        ersteCB.setSelected(sdat[canz * 4 + 16].equals("true")); //erste Flag
-        ersteField.setText(sdat[canz * 4 + 17]); //erst
-        ersteField.setName(sdat[canz * 4 + 17]);
-        abbruchCB.setSelected(sdat[canz * 4 + 18].equals("true")); //Abbruch Flag
-        abbrBedField.setText(sdat[canz * 4 + 19]); //Abbruch Bedingung
-        abbrBedField.setName(sdat[canz * 4 + 19]);
+        tAField.setText(sdat[canz * 4 + 10]); //tA_start
+        tAField.setName(sdat[canz * 4 + 10]);
+        tEField.setText(sdat[canz * 4 + 11]); //tE_start
+        tEField.setName(sdat[canz * 4 + 11]);
+        dtField.setText(sdat[canz * 4 + 12]); //dt_start
+        dtField.setName(sdat[canz * 4 + 12]);
+        auswahlCB.setSelected(sdat[canz * 4 + 13].equals("true")); //Auswahl Flag
+        auswahlField.setText(sdat[canz * 4 + 14]); //Auswahl
+        auswahlField.setName(sdat[canz * 4 + 14]);
+        ersteCB.setSelected(sdat[canz * 4 + 15].equals("true")); //erste Flag
+        ersteField.setText(sdat[canz * 4 + 16]); //erst
+        ersteField.setName(sdat[canz * 4 + 16]);
+        abbruchCB.setSelected(sdat[canz * 4 + 17].equals("true")); //Abbruch Flag
+        abbrBedField.setText(sdat[canz * 4 + 18]); //Abbruch Bedingung
+        abbrBedField.setName(sdat[canz * 4 + 18]);
 
-        double gen = Double.parseDouble(sdat[canz * 4 + 20]); //Genauigkeit = 20
-        boolean eb = sdat[canz * 4 + 21].equals("true");
-        boolean sm = sdat[canz * 4 + 22].equals("true");
+        double gen = Double.parseDouble(sdat[canz * 4 + 19]); //Genauigkeit = 19
+        boolean eb = sdat[canz * 4 + 20].equals("true");
+        boolean sm = sdat[canz * 4 + 21].equals("true");
         int verf;
         try {
-            verf = Integer.parseInt(sdat[canz * 4 + 23]);
+            verf = Integer.parseInt(sdat[canz * 4 + 22]);
         } catch (Exception e) {
             verf = 3;
         }

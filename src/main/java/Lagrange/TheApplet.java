@@ -9,6 +9,7 @@ import javax.swing.JFrame;
 public class TheApplet extends JApplet {
 
 	public void init() {
+		Statics.isApplet = true;
 		initComponents();
 		JFrame dummyframe = new JFrame();
 		dummyframe.setSize(100,50);
