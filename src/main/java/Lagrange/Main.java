@@ -135,7 +135,7 @@ import java.io.File;
                 File file = new File(args[0]);
                 Statics.anzeige.dateiVerzeichnis = file.getParent() + "/";
                 Statics.anzeige.dateiName = file.getName();
-                Statics.anzeige.projektLaden(false);
+                java.awt.EventQueue.invokeLater(() -> Statics.anzeige.projektLaden(false));   // nicht neben dem Zeichnen
         }
 
         // Hauptfenster zeigen
