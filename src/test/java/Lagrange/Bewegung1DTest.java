@@ -96,4 +96,19 @@ public class Bewegung1DTest extends LagrangeTestBasis {
         assertEquals(s10, tabellenWert(10, 1), 1e-3);
         assertEquals(Math.cos(3.2), tabellenWert(16, 1), 2e-3);
     }
+
+    @Test
+    public void fehlerhaftesEkinZeigtDenText() throws Exception {
+        DialogKlicker k = klickeImDialog(Statics.anzeigeDGL_Strings.getString("OK"));
+        edt(() -> {
+            try {
+                eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            d.calcOnce();
+        });
+        k.join();
+        assertTrue(k.texte, k.texte.contains("Die Definition von Ekin ist fehlerhaft!"));
+    }
 }

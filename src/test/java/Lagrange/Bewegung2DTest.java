@@ -78,4 +78,19 @@ public class Bewegung2DTest extends LagrangeTestBasis {
         assertEquals(1.0, tabellenWert(10, 0), 1e-9);
         assertEquals(10 * 1.5 - 4.905 * 1.5 * 1.5, tabellenWert(15, 2), 2e-3);
     }
+
+    @Test
+    public void fehlerhaftesEkinZeigtDenText() throws Exception {
+        DialogKlicker k = klickeImDialog(Statics.anzeigeDGL_Strings.getString("OK"));
+        edt(() -> {
+            try {
+                eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            d.calcOnce();
+        });
+        k.join();
+        assertTrue(k.texte, k.texte.contains("Die Definition von Ekin ist fehlerhaft!"));
+    }
 }

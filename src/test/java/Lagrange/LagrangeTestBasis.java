@@ -114,6 +114,7 @@ public abstract class LagrangeTestBasis {
         final String knopf;
         final boolean schliessen;
         public volatile JDialog dialog;
+        public volatile String texte = "";
 
         DialogKlicker(String knopf, boolean schliessen) {
             this.knopf = knopf;
@@ -129,6 +130,7 @@ public abstract class LagrangeTestBasis {
                         AbstractButton b = knopf == null ? null : finde((Container) w, knopf);
                         if (b != null || knopf == null) {
                             dialog = (JDialog) w;
+                            texte = texte((Container) w);
                             SwingUtilities.invokeLater(() -> {
                                 if (b != null) {
                                     b.doClick();
@@ -206,6 +208,21 @@ public abstract class LagrangeTestBasis {
         Thread t = waehleDatei(datei, endung);
         edt(aktion);
         t.join();
+    }
+
+    /** alle Texte der Beschriftungen und Textbereiche in c */
+    static String texte(Container c) {
+        StringBuilder sb = new StringBuilder();
+        for (Component comp : c.getComponents()) {
+            if (comp instanceof javax.swing.JLabel) {
+                sb.append(((javax.swing.JLabel) comp).getText()).append('\n');
+            } else if (comp instanceof JTextComponent) {
+                sb.append(((JTextComponent) comp).getText()).append('\n');
+            } else if (comp instanceof Container) {
+                sb.append(texte((Container) comp));
+            }
+        }
+        return sb.toString();
     }
 
     /** sucht einen Knopf mit der Aufschrift text */
