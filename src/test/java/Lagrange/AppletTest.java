@@ -65,7 +65,7 @@ public class AppletTest extends LagrangeTestBasis {
             int n = desktop.tabelle.tab.getRowCount();
             String zeile = (String) desktop.tabelle.tab.getValueAt(n - 1, 2);
 
-            DialogKlicker k = klickeImDialog(Statics.anzeigeDGL_Strings.getString("OK"));
+            DialogKlicker k = klickeImDialog(text("OK"));
             AnzeigePanel applet = zeige(html);
             k.join();
             assertNotSame(desktop, applet);

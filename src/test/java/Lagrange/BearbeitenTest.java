@@ -12,26 +12,18 @@ import org.junit.Test;
 /** Bearbeiten: Eingabe zurück / wiederherstellen einer Formel rechnet neu */
 public class BearbeitenTest extends LagrangeTestBasis {
 
-    static String text(String key) {
-        return Statics.anzeigeDGL_Strings.getString(key);
-    }
-
     @Test
     public void rueckgaengigUndWiederherstellen() throws Exception {
         DGL1D d = Statics.anzeige.dgl1d;
         JTextField epot = feld(d, "epotField");
         edt(() -> {
-            try {
-                eingeben(epot, "1/2*s^2");
-                eingeben((JTextField) feld(d, "s0Field"), "1");
-                ((JToggleButton) feld(d, "playButton")).doClick();
-                // der Benutzer tippt eine neue Federkonstante
-                epot.setText("1/2*4*s^2");
-                epot.dispatchEvent(new KeyEvent(epot, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_2, '2'));
-                epot.postActionEvent();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben(epot, "1/2*s^2");
+            eingeben((JTextField) feld(d, "s0Field"), "1");
+            ((JToggleButton) feld(d, "playButton")).doClick();
+            // der Benutzer tippt eine neue Federkonstante
+            epot.setText("1/2*4*s^2");
+            epot.dispatchEvent(new KeyEvent(epot, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_2, '2'));
+            epot.postActionEvent();
         });
         assertEquals(Math.cos(3.2), tabellenWert(16, 1), 2e-3);
         edt(() -> menuePunkt(text("Eingabe_zurueck")).doClick());

@@ -31,7 +31,7 @@ public class BeendenTest extends LagrangeTestBasis {
             // ungespeicherte Änderung: Abbrechen im Dialog lässt das Programm laufen
             Statics.projectChanged = true;
             DialogKlicker k = klickeImDialog(Statics.gui_Strings.getString("Abbrechen"));
-            edt(() -> menuePunkt(Statics.anzeigeDGL_Strings.getString("beenden")).doClick());
+            edt(() -> menuePunkt(text("beenden")).doClick());
             k.join();
             assertNotNull(k.dialog);
             assertTrue(!beendet[0] && Statics.hauptFenster.isShowing());
@@ -42,7 +42,7 @@ public class BeendenTest extends LagrangeTestBasis {
             edt(() -> {
                 Statics.hauptFenster.setBounds(30, 40, 910, 640);
                 try {
-                    menuePunkt(Statics.anzeigeDGL_Strings.getString("beenden")).doClick();
+                    menuePunkt(text("beenden")).doClick();
                 } catch (KeinExit e) {
                     // System.exit abgefangen
                 }

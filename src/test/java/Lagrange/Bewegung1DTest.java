@@ -20,13 +20,9 @@ public class Bewegung1DTest extends LagrangeTestBasis {
         programmStarten();
         d = Statics.anzeige.dgl1d;
         edt(() -> {
-            try {
-                eingeben((JTextArea) feld(d, "defField"), "m=1\nD=4");
-                eingeben((JTextField) feld(d, "epotField"), "1/2*D*s^2");
-                eingeben((JTextField) feld(d, "s0Field"), "1");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben((JTextArea) feld(d, "defField"), "m=1\nD=4");
+            eingeben((JTextField) feld(d, "epotField"), "1/2*D*s^2");
+            eingeben((JTextField) feld(d, "s0Field"), "1");
         });
     }
 
@@ -44,14 +40,10 @@ public class Bewegung1DTest extends LagrangeTestBasis {
     @Test
     public void neuerStartwertRechnetBeiPlaySofortVonDortAus() throws Exception {
         edt(() -> {
-            try {
-                ((JToggleButton) feld(d, "playButton")).doClick();
-                JTextField s0 = feld(d, "s0Field");
-                s0.setText("2");
-                s0.postActionEvent();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            ((JToggleButton) feld(d, "playButton")).doClick();
+            JTextField s0 = feld(d, "s0Field");
+            s0.setText("2");
+            s0.postActionEvent();
         });
         assertEquals(2.0, tabellenWert(0, 1), 1e-9);
         assertEquals(2 * Math.cos(3.2), tabellenWert(16, 1), 4e-3);
@@ -61,22 +53,14 @@ public class Bewegung1DTest extends LagrangeTestBasis {
     public void clearZeigtStartwerteUndSchrittRechnetWeiter() throws Exception {
         edt(() -> d.calcOnce());
         edt(() -> {
-            try {
-                ((javax.swing.JButton) feld(d, "clearButt")).doClick();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            ((javax.swing.JButton) feld(d, "clearButt")).doClick();
         });
         assertEquals(1, Statics.anzeige.tabelle.tab.getRowCount());
         assertEquals(0.0, tabellenWert(0, 0), 0);
         assertEquals(1.0, tabellenWert(0, 1), 0);
         assertEquals(0.0, tabellenWert(0, 2), 0);
         edt(() -> {
-            try {
-                ((javax.swing.JButton) feld(d, "stepButt")).doClick();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            ((javax.swing.JButton) feld(d, "stepButt")).doClick();
         });
         assertEquals(2, Statics.anzeige.tabelle.tab.getRowCount());
         assertEquals(Math.cos(0.2), tabellenWert(1, 1), 1e-4);
@@ -88,7 +72,7 @@ public class Bewegung1DTest extends LagrangeTestBasis {
         double s10 = tabellenWert(10, 1);
         edt(() -> {
             Statics.anzeige.tabelle.tab.setRowSelectionInterval(10, 10);
-            Statics.anzeige.tabelle.handlePopupMenu(Statics.anzeigeDGL_Strings.getString("Als_neue_Startwerte_uebernehmen"));
+            Statics.anzeige.tabelle.handlePopupMenu(text("Als_neue_Startwerte_uebernehmen"));
             d.calcOnce();
         });
         assertEquals(10, d.werteAltAnzahl);
@@ -99,13 +83,9 @@ public class Bewegung1DTest extends LagrangeTestBasis {
 
     @Test
     public void fehlerhaftesEkinZeigtDenText() throws Exception {
-        DialogKlicker k = klickeImDialog(Statics.anzeigeDGL_Strings.getString("OK"));
+        DialogKlicker k = klickeImDialog(text("OK"));
         edt(() -> {
-            try {
-                eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(");
             d.calcOnce();
         });
         k.join();

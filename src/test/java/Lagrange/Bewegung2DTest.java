@@ -21,20 +21,16 @@ public class Bewegung2DTest extends LagrangeTestBasis {
         programmStarten();
         // Projekteinstellungen: 2-dim wählen und den Dialog schließen
         DialogKlicker k = klickeImDialog("2-dim", true);
-        edt(() -> menuePunkt(Statics.anzeigeDGL_Strings.getString("Einstellungen...")).doClick());
+        edt(() -> menuePunkt(text("Einstellungen...")).doClick());
         k.join();
         d = Statics.anzeige.dgl2d;
         assertTrue(Statics.anzeige.dgl == d);
         edt(() -> {
-            try {
-                eingeben((JTextArea) feld(d, "defField"), "m=1\ng=9.81");
-                eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(vx^2+vy^2)");
-                eingeben((JTextField) feld(d, "epotField"), "m*g*y");
-                eingeben((JTextField) feld(d, "vx0Field"), "10");
-                eingeben((JTextField) feld(d, "vy0Field"), "10");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben((JTextArea) feld(d, "defField"), "m=1\ng=9.81");
+            eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(vx^2+vy^2)");
+            eingeben((JTextField) feld(d, "epotField"), "m*g*y");
+            eingeben((JTextField) feld(d, "vx0Field"), "10");
+            eingeben((JTextField) feld(d, "vy0Field"), "10");
         });
     }
 
@@ -53,13 +49,9 @@ public class Bewegung2DTest extends LagrangeTestBasis {
     @Test
     public void stopHaeltLangeBerechnungAn() throws Exception {
         edt(() -> {
-            try {
-                eingeben((JTextField) feld(d, "tEField"), "tA+100000");
-                d.calcOnce();
-                ((JButton) feld(d, "stopButt")).doClick();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben((JTextField) feld(d, "tEField"), "tA+100000");
+            d.calcOnce();
+            ((JButton) feld(d, "stopButt")).doClick();
         });
         d.t.join(10000);
         assertFalse(d.t.isAlive());
@@ -71,7 +63,7 @@ public class Bewegung2DTest extends LagrangeTestBasis {
         edt(() -> d.calcOnce());
         edt(() -> {
             Statics.anzeige.tabelle.tab.setRowSelectionInterval(10, 10);
-            Statics.anzeige.tabelle.handlePopupMenu(Statics.anzeigeDGL_Strings.getString("Als_neue_Startwerte_uebernehmen"));
+            Statics.anzeige.tabelle.handlePopupMenu(text("Als_neue_Startwerte_uebernehmen"));
             d.calcOnce();
         });
         assertEquals(10, d.werteAltAnzahl);
@@ -81,13 +73,9 @@ public class Bewegung2DTest extends LagrangeTestBasis {
 
     @Test
     public void fehlerhaftesEkinZeigtDenText() throws Exception {
-        DialogKlicker k = klickeImDialog(Statics.anzeigeDGL_Strings.getString("OK"));
+        DialogKlicker k = klickeImDialog(text("OK"));
         edt(() -> {
-            try {
-                eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(");
             d.calcOnce();
         });
         k.join();

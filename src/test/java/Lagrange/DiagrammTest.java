@@ -10,20 +10,12 @@ import org.junit.Test;
 /** Diagramm-Menü: mehrere Koordinatensysteme, Achsenauftragung, automatische Achsen */
 public class DiagrammTest extends LagrangeTestBasis {
 
-    static String text(String key) {
-        return Statics.anzeigeDGL_Strings.getString(key);
-    }
-
     @Test
     public void systemeAuftragungUndAutomatischeAchsen() throws Exception {
         Diagramm diag = Statics.anzeige.aktDiag;
         edt(() -> {
-            try {
-                eingeben((JTextField) feld(Statics.anzeige.dgl1d, "epotField"), "1/2*s^2");
-                eingeben((JTextField) feld(Statics.anzeige.dgl1d, "s0Field"), "1");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben((JTextField) feld(Statics.anzeige.dgl1d, "epotField"), "1/2*s^2");
+            eingeben((JTextField) feld(Statics.anzeige.dgl1d, "s0Field"), "1");
             Statics.anzeige.dgl.calcOnce();
         });
         int zeilen = Statics.anzeige.tabelle.tab.getRowCount();

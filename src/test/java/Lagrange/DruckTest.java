@@ -19,7 +19,7 @@ public class DruckTest extends LagrangeTestBasis {
     public void vorschauUndSeiteNull() throws Exception {
         edt(() -> {
             Statics.anzeige.dgl.calcOnce();
-            menuePunkt(Statics.anzeigeDGL_Strings.getString("Drucken...")).doClick();
+            menuePunkt(text("Drucken...")).doClick();
         });
         DruckFenster vorschau = null;
         for (Window w : Window.getWindows()) {

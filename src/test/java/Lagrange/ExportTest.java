@@ -14,10 +14,6 @@ import org.junit.Test;
 /** Exporte: Projektdaten und Wertetabelle als Text, Diagramm als Bild und Grafik; danach Speichern */
 public class ExportTest extends LagrangeTestBasis {
 
-    static String text(String key) {
-        return Statics.anzeigeDGL_Strings.getString(key);
-    }
-
     static String anfang(File f, int n) throws Exception {
         byte[] b = Files.readAllBytes(f.toPath());
         return new String(b, 0, Math.min(n, b.length), StandardCharsets.ISO_8859_1);
@@ -27,12 +23,8 @@ public class ExportTest extends LagrangeTestBasis {
     public void textBildGrafikUndDanachSpeichern() throws Exception {
         File dir = Files.createTempDirectory("export").toFile();
         edt(() -> {
-            try {
-                eingeben((JTextField) feld(Statics.anzeige.dgl1d, "epotField"), "1/2*s^2");
-                eingeben((JTextField) feld(Statics.anzeige.dgl1d, "s0Field"), "1");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben((JTextField) feld(Statics.anzeige.dgl1d, "epotField"), "1/2*s^2");
+            eingeben((JTextField) feld(Statics.anzeige.dgl1d, "s0Field"), "1");
             Statics.anzeige.dgl.calcOnce();
             Statics.anzeige.dateiVerzeichnis = dir.getPath();
             Statics.anzeige.dateiName = "bahn.lagprj";

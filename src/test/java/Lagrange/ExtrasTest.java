@@ -35,11 +35,7 @@ public class ExtrasTest extends LagrangeTestBasis {
         Thread t = waehleDatei(datei, null);
         edt(() -> {
             extras.werteCBox.doClick();
-            try {
-                ((JButton) feld(extras, "ladenButt")).doClick();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            ((JButton) feld(extras, "ladenButt")).doClick();
         });
         k.join();
         t.join();

@@ -43,22 +43,18 @@ public class GriechischTest extends LagrangeTestBasis {
         DGL1D d = Statics.anzeige.dgl1d;
         File dir = Files.createTempDirectory("griechisch").toFile();
         edt(() -> {
-            try {
-                eingeben((JTextArea) feld(d, "defField"), "m=1\nα=4");
-                JTextField epot = feld(d, "epotField");
-                tippe(epot, "1/2*alpha");
-                assertEquals("1/2*α", epot.getText());
-                epot.setText("1/2·α·s²");
-                JTextField tE = feld(d, "tEField");
-                tE.setText("");
-                waehleImPopup(tE, "π");
-                assertEquals("π", tE.getText());
-                assertEquals("π", tE.getName());
-                eingeben((JTextField) feld(d, "s0Field"), "0,5");
-                d.calcOnce();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben((JTextArea) feld(d, "defField"), "m=1\nα=4");
+            JTextField epot = feld(d, "epotField");
+            tippe(epot, "1/2*alpha");
+            assertEquals("1/2*α", epot.getText());
+            epot.setText("1/2·α·s²");
+            JTextField tE = feld(d, "tEField");
+            tE.setText("");
+            waehleImPopup(tE, "π");
+            assertEquals("π", tE.getText());
+            assertEquals("π", tE.getName());
+            eingeben((JTextField) feld(d, "s0Field"), "0,5");
+            d.calcOnce();
         });
         assertEquals(0.5 * Math.cos(3.2), tabellenWert(16, 1), 2e-3);
         assertEquals(32, Statics.anzeige.tabelle.tab.getRowCount());

@@ -18,12 +18,12 @@ public class HilfeTest extends LagrangeTestBasis {
         JMenu beispiele = edt(() -> {
             for (int i = 0; i < Statics.hauptFenster.menuBar.getMenuCount(); i++) {
                 JMenu m = Statics.hauptFenster.menuBar.getMenu(i);
-                if (m.getText().equals(Statics.anzeigeDGL_Strings.getString("Hilfe"))) {
+                if (m.getText().equals(text("Hilfe"))) {
                     m.setSelected(true);
                     m.setSelected(false);
                 }
             }
-            return (JMenu) menuePunkt(Statics.anzeigeDGL_Strings.getString("Beispiele"));
+            return (JMenu) menuePunkt(text("Beispiele"));
         });
         assertEquals(2, beispiele.getItemCount());
         JMenuItem wurf = beispiele.getItem(1);

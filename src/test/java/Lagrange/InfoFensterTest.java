@@ -18,12 +18,8 @@ public class InfoFensterTest extends LagrangeTestBasis {
         InfoFenster info = Statics.anzeige.infoFenster;
         File dir = Files.createTempDirectory("info").toFile();
         edt(() -> {
-            try {
-                ((JButton) feld(Statics.anzeige, "infoButt")).doClick();
-                info.m_doc.insertString(0, "Federpendel\nnach Hooke", null);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            ((JButton) feld(Statics.anzeige, "infoButt")).doClick();
+            info.m_doc.insertString(0, "Federpendel\nnach Hooke", null);
         });
         assertTrue(info.isVisible());
         assertTrue(Statics.projectChanged);

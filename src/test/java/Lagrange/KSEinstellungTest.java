@@ -30,18 +30,14 @@ public class KSEinstellungTest extends LagrangeTestBasis {
 
     void bereiche(String xmi, String xma, String ymi, String yma) throws Exception {
         edt(() -> {
-            try {
-                menuePunkt(Statics.anzeigeDGL_Strings.getString("Achsen_einstellen...")).doClick();
-                ((JCheckBox) feld(einst(), "rechtsAnpCB")).doClick();
-                ((JCheckBox) feld(einst(), "hochAnpCB")).doClick();
-                setze("xMinField", xmi);
-                setze("xMaxField", xma);
-                setze("yMinField", ymi);
-                setze("yMaxField", yma);
-                finde(einst().getContentPane(), Statics.gui_Strings.getString("Uebernehmen")).doClick();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            menuePunkt(text("Achsen_einstellen...")).doClick();
+            ((JCheckBox) feld(einst(), "rechtsAnpCB")).doClick();
+            ((JCheckBox) feld(einst(), "hochAnpCB")).doClick();
+            setze("xMinField", xmi);
+            setze("xMaxField", xma);
+            setze("yMinField", ymi);
+            setze("yMaxField", yma);
+            finde(einst().getContentPane(), Statics.gui_Strings.getString("Uebernehmen")).doClick();
         });
     }
 

@@ -68,9 +68,17 @@ public abstract class LagrangeTestBasis {
         });
     }
 
-    /** führt r auf dem Event-Thread aus und wartet darauf */
-    public static void edt(Runnable r) throws Exception {
-        SwingUtilities.invokeAndWait(r);
+    /** eine Aktion auf dem Event-Thread, die werfen darf */
+    public interface Aktion {
+        void run() throws Exception;
+    }
+
+    /** führt a auf dem Event-Thread aus und wartet darauf */
+    public static void edt(Aktion a) throws Exception {
+        edt(() -> {
+            a.run();
+            return null;
+        });
     }
 
     public static <T> T edt(Callable<T> c) throws Exception {
@@ -204,7 +212,7 @@ public abstract class LagrangeTestBasis {
     }
 
     /** führt eine Aktion aus, die einen Dateiauswahl-Dialog öffnet, und wählt darin datei */
-    public static void mitDatei(File datei, String endung, Runnable aktion) throws Exception {
+    public static void mitDatei(File datei, String endung, Aktion aktion) throws Exception {
         Thread t = waehleDatei(datei, endung);
         edt(aktion);
         t.join();
@@ -243,7 +251,7 @@ public abstract class LagrangeTestBasis {
 
     /** liest ein (auch privates) Feld des Programms, wie es der Benutzer auf dem Bildschirm sieht */
     @SuppressWarnings("unchecked")
-    public static <T> T feld(Object o, String name) throws Exception {
+    public static <T> T feld(Object o, String name) {
         for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField(name);
@@ -251,9 +259,16 @@ public abstract class LagrangeTestBasis {
                 return (T) f.get(o);
             } catch (NoSuchFieldException e) {
                 // in der Oberklasse weitersuchen
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
             }
         }
-        throw new NoSuchFieldException(name);
+        throw new AssertionError("Feld fehlt: " + name);
+    }
+
+    /** Text aus dem Bundle AnzeigeDGL_Strings */
+    public static String text(String key) {
+        return Statics.anzeigeDGL_Strings.getString(key);
     }
 
     /** sucht einen Menüpunkt des Hauptfensters über seine Aufschrift */

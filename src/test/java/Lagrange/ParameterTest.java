@@ -15,26 +15,18 @@ public class ParameterTest extends LagrangeTestBasis {
     public void parameterHinzufuegenUndVerstellenRechnetNeu() throws Exception {
         DGL1D d = Statics.anzeige.dgl1d;
         edt(() -> {
-            try {
-                ((JButton) feld(d, "addKonstButton")).doClick();
-                eingeben((JTextField) feld(d, "epotField"), "1/2*C1*s^2");
-                eingeben((JTextField) feld(d, "s0Field"), "1");
-                ((JToggleButton) feld(d, "playButton")).doClick();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            ((JButton) feld(d, "addKonstButton")).doClick();
+            eingeben((JTextField) feld(d, "epotField"), "1/2*C1*s^2");
+            eingeben((JTextField) feld(d, "s0Field"), "1");
+            ((JToggleButton) feld(d, "playButton")).doClick();
         });
         SuperSlider slider = d.sliderListe.get(0);
         assertEquals("C1", slider.getName());
         assertEquals(Math.cos(1.6), tabellenWert(16, 1), 2e-3);
         edt(() -> {
-            try {
-                JTextField wert = feld(slider, "valueField");
-                wert.setText("4");
-                wert.postActionEvent();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            JTextField wert = feld(slider, "valueField");
+            wert.setText("4");
+            wert.postActionEvent();
         });
         assertEquals(Math.cos(3.2), tabellenWert(16, 1), 2e-3);
     }

@@ -26,12 +26,8 @@ public class PrefsDialogTest extends LagrangeTestBasis {
                     Thread.sleep(20);
                 }
                 SwingUtilities.invokeAndWait(() -> {
-                    try {
-                        ((JTextField) feld(Statics.prefsDialog, "defaultFolderField")).setText(ordner);
-                        ((JCheckBox) feld(Statics.prefsDialog, "windowSizeCB")).setSelected(true);
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
+                    ((JTextField) feld(Statics.prefsDialog, "defaultFolderField")).setText(ordner);
+                    ((JCheckBox) feld(Statics.prefsDialog, "windowSizeCB")).setSelected(true);
                     finde(Statics.prefsDialog.getContentPane(), knopf).doClick();
                 });
             } catch (Exception e) {
@@ -39,7 +35,7 @@ public class PrefsDialogTest extends LagrangeTestBasis {
             }
         });
         t.start();
-        edt(() -> menuePunkt(Statics.anzeigeDGL_Strings.getString("Programmeinstellungen...")).doClick());
+        edt(() -> menuePunkt(text("Programmeinstellungen...")).doClick());
         t.join();
     }
 

@@ -16,28 +16,20 @@ import org.junit.Test;
 /** Projekte: Speichern unter / Öffnen über das Menü, Neues Projekt */
 public class ProjektTest extends LagrangeTestBasis {
 
-    static String text(String key) {
-        return Statics.anzeigeDGL_Strings.getString(key);
-    }
-
     @Test
     public void speichernOeffnenUndNeu() throws Exception {
         DGL1D d = Statics.anzeige.dgl1d;
         File datei = new File(Files.createTempDirectory("projekt").toFile(), "pendel.lagprj");
         edt(() -> {
-            try {
-                Statics.anzeige.prjNameField.setText("Pendel");
-                eingeben((JTextArea) feld(d, "defField"), "m=2");
-                eingeben((JTextField) feld(d, "epotField"), "1/2*K*s^2");
-                eingeben((JTextField) feld(d, "s0Field"), "0,3");
-                d.konstanteHinzu("K", 8, 0, 10);
-                d.zdefs.defListe.add(ZusatzDefsTest.def("h", "Konstante", "3"));
-                d.calcOnce();
-                Statics.anzeige.aktDiag.createKSysteme(2, false, true);
-                ((Koordinatensystem) Statics.anzeige.aktDiag.Koordinatensysteme.get(1)).setAuftragungsStrings("s", "v");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            Statics.anzeige.prjNameField.setText("Pendel");
+            eingeben((JTextArea) feld(d, "defField"), "m=2");
+            eingeben((JTextField) feld(d, "epotField"), "1/2*K*s^2");
+            eingeben((JTextField) feld(d, "s0Field"), "0,3");
+            d.konstanteHinzu("K", 8, 0, 10);
+            d.zdefs.defListe.add(ZusatzDefsTest.def("h", "Konstante", "3"));
+            d.calcOnce();
+            Statics.anzeige.aktDiag.createKSysteme(2, false, true);
+            ((Koordinatensystem) Statics.anzeige.aktDiag.Koordinatensysteme.get(1)).setAuftragungsStrings("s", "v");
         });
         String zeile = (String) Statics.anzeige.tabelle.tab.getValueAt(20, 1);
         mitDatei(datei, null, () -> menuePunkt(text("Speichern_als...")).doClick());

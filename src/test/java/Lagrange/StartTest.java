@@ -15,7 +15,7 @@ public class StartTest extends LagrangeTestBasis {
         assertTrue(Statics.hauptFenster.isShowing());
         JMenuBar bar = Statics.hauptFenster.getJMenuBar();
         assertSame(Statics.hauptFenster.menuBar, bar);
-        assertEquals(Statics.anzeigeDGL_Strings.getString("Programm"), bar.getMenu(0).getText());
+        assertEquals(text("Programm"), bar.getMenu(0).getText());
         assertEquals("Lagrange V" + Statics.VERSION + " - " + Statics.anzeige.dateiName, Statics.hauptFenster.getTitle());
         assertSame(Statics.anzeige.dgl1d, Statics.anzeige.dgl);
         assertTrue(Statics.anzeige.aktDiag.isShowing());

@@ -17,18 +17,14 @@ public class TabelleTest extends LagrangeTestBasis {
     }
 
     static void befehl(String key) throws Exception {
-        edt(() -> Statics.anzeige.tabelle.handlePopupMenu(Statics.anzeigeDGL_Strings.getString(key)));
+        edt(() -> Statics.anzeige.tabelle.handlePopupMenu(text(key)));
     }
 
     @Test
     public void kopierenNotationUndStellen() throws Exception {
         Tabelle tab = Statics.anzeige.tabelle;
         edt(() -> {
-            try {
-                eingeben((JTextField) feld(Statics.anzeige.dgl1d, "v0Field"), "2");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            eingeben((JTextField) feld(Statics.anzeige.dgl1d, "v0Field"), "2");
             Statics.anzeige.dgl.calcOnce();
         });
         befehl("Alle_Werte_kopieren");

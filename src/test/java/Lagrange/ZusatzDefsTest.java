@@ -32,21 +32,17 @@ public class ZusatzDefsTest extends LagrangeTestBasis {
         c.positiv = "1";
         c.negativ = "2";
         edt(() -> {
-            try {
-                d.zdefs.defListe.add(def("k", "Konstante", "4"));
-                d.zdefs.defListe.add(def("f", "Funktion", "x'^2"));
-                d.zdefs.defListe.add(def("w", "Variable", "k/2"));
-                d.zdefs.defListe.add(g);
-                d.zdefs.defListe.add(c);
-                eingeben((JTextArea) feld(d, "defField"), "m=w/2");
-                // die Funktion f in einem größeren Ausdruck
-                eingeben((JTextField) feld(d, "epotField"), "1/2*k*f(s)");
-                eingeben((JTextField) feld(d, "s0Field"), "1");
-                d.calcOnce();
-                Statics.anzeige.aktDiag.aktKS.setAuftragungsStrings("t", "c+g(t)");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
+            d.zdefs.defListe.add(def("k", "Konstante", "4"));
+            d.zdefs.defListe.add(def("f", "Funktion", "x'^2"));
+            d.zdefs.defListe.add(def("w", "Variable", "k/2"));
+            d.zdefs.defListe.add(g);
+            d.zdefs.defListe.add(c);
+            eingeben((JTextArea) feld(d, "defField"), "m=w/2");
+            // die Funktion f in einem größeren Ausdruck
+            eingeben((JTextField) feld(d, "epotField"), "1/2*k*f(s)");
+            eingeben((JTextField) feld(d, "s0Field"), "1");
+            d.calcOnce();
+            Statics.anzeige.aktDiag.aktKS.setAuftragungsStrings("t", "c+g(t)");
         });
         assertFalse(Statics.anzeige.getErrorLabel(), d.errorOccured);
         assertEquals(Math.cos(3.2), tabellenWert(16, 1), 2e-3);
