@@ -70,7 +70,7 @@ public class GreekLetterPanel extends JPanel {
             public void actionPerformed(ActionEvent evt) {
                 greekLettersPM.setVisible(false);
                 JTextComponent tc = (JTextComponent) greekLettersPM.getInvoker();
-                if (tc == null || !tc.isEditable()) {
+                if (!tc.isEditable()) {
                     return;
                 }
                 tc.replaceSelection(letter);

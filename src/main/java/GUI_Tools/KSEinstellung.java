@@ -149,9 +149,6 @@ public class KSEinstellung extends JDialog {
 
     // füllt die Felder mit den Werten des Koordinatensystems (ohne Neuzeichnen)
     public void updateFields() {
-        if (ks == null) {
-            return;
-        }
         xMinField.setText(Statics.doubleToString(ks.XMin));
         xMaxField.setText(Statics.doubleToString(ks.XMax));
         yMinField.setText(Statics.doubleToString(ks.YMin));
@@ -194,10 +191,7 @@ public class KSEinstellung extends JDialog {
     }
 
     // übernimmt die Eingaben in das Koordinatensystem und zeichnet neu
-    public void anwenden() {
-        if (ks == null) {
-            return;
-        }
+    private void anwenden() {
         boolean ok = true;
         double xmi = ks.XMin, xma = ks.XMax, ymi = ks.YMin, yma = ks.YMax;
         double xtick = ks.XBigTickDist, ytick = ks.YBigTickDist;
