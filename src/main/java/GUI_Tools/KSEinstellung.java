@@ -70,14 +70,14 @@ public class KSEinstellung extends JDialog {
         achseSichtbCB.setOpaque(false);
         panel.add(achseSichtbCB, new AbsoluteConstraints(10, 170, -1, -1));
 
-        JButton anwendenButt = new JButton(Statics.gui_Strings.getString("Uebernehmen"));
+        JButton anwendenButt = new JButton(Statics.gui_Strings.getString("Übernehmen"));
         anwendenButt.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 anwenden();
             }
         });
         panel.add(anwendenButt, new AbsoluteConstraints(270, 200, 130, -1));
-        JButton schliessenButt = new JButton(Statics.gui_Strings.getString("Schliessen"));
+        JButton schliessenButt = new JButton(Statics.gui_Strings.getString("Schließen"));
         schliessenButt.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
                 setVisible(false);

@@ -59,18 +59,18 @@ public class PrefsDialog extends JDialog {
         getContentPane().setBackground(new java.awt.Color(233, 233, 233));
         getContentPane().setLayout(new AbsoluteLayout());
 
-        getContentPane().add(new JLabel(gui_Strings.getString("Standardordner_fuer_Dateien:")), new AbsoluteConstraints(14, 14, -1, -1));
+        getContentPane().add(new JLabel(gui_Strings.getString("Standardordner_für_Dateien:")), new AbsoluteConstraints(14, 14, -1, -1));
         getContentPane().add(defaultFolderField, new AbsoluteConstraints(260, 12, 280, -1));
         getContentPane().add(new JLabel(gui_Strings.getString("Ordner_der_Beispiele:")), new AbsoluteConstraints(14, 44, -1, -1));
         getContentPane().add(examplesFolderField, new AbsoluteConstraints(260, 42, 280, -1));
-        getContentPane().add(new JLabel(gui_Strings.getString("Sprache_(ab_dem_naechsten_Start):")), new AbsoluteConstraints(14, 74, -1, -1));
+        getContentPane().add(new JLabel(gui_Strings.getString("Sprache_(ab_dem_nächsten_Start):")), new AbsoluteConstraints(14, 74, -1, -1));
         languageCBox.setEditable(true);
         getContentPane().add(languageCBox, new AbsoluteConstraints(260, 70, 80, -1));
 
-        windowSizeCB.setText(gui_Strings.getString("Fenstergroesse_beim_Beenden_merken"));
+        windowSizeCB.setText(gui_Strings.getString("Fenstergröße_beim_Beenden_merken"));
         windowSizeCB.setOpaque(false);
         getContentPane().add(windowSizeCB, new AbsoluteConstraints(10, 104, -1, -1));
-        dimKSCB.setText(gui_Strings.getString("Diagramm_waehrend_der_Berechnung_abblenden"));
+        dimKSCB.setText(gui_Strings.getString("Diagramm_während_der_Berechnung_abblenden"));
         dimKSCB.setOpaque(false);
         getContentPane().add(dimKSCB, new AbsoluteConstraints(10, 130, -1, -1));
         greekCB.setText(gui_Strings.getString("Namen_griechischer_Buchstaben_umwandeln_(alpha_->_α)"));

@@ -37,7 +37,7 @@ public class KSEinstellungTest extends LagrangeTestBasis {
             setze("xMaxField", xma);
             setze("yMinField", ymi);
             setze("yMaxField", yma);
-            finde(einst().getContentPane(), Statics.gui_Strings.getString("Uebernehmen")).doClick();
+            finde(einst().getContentPane(), Statics.gui_Strings.getString("Übernehmen")).doClick();
         });
     }
 
