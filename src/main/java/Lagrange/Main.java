@@ -135,7 +135,10 @@ import java.io.File;
                 File file = new File(args[0]);
                 Statics.anzeige.dateiVerzeichnis = file.getParent() + "/";
                 Statics.anzeige.dateiName = file.getName();
-                java.awt.EventQueue.invokeLater(() -> Statics.anzeige.projektLaden(false));   // nicht neben dem Zeichnen
+                try {   // auf dem Event-Thread laden, nicht neben dem Zeichnen
+                    java.awt.EventQueue.invokeAndWait(() -> Statics.anzeige.projektLaden(false));
+                } catch (Exception ex) {
+                }
         }
 
         // Hauptfenster zeigen
