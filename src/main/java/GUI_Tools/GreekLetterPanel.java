@@ -82,10 +82,7 @@ public class GreekLetterPanel extends JPanel {
 
     // Text in der Form, die der Parser versteht
     public static String refactorStr(String s) {
-        for (int i = 1; i < CDOTS.length(); i++) {
-            s = s.replace(CDOTS.charAt(i), CDOTS.charAt(0));
-        }
-        return s.replace(CDOTS.charAt(0), '*').replace("\u00b2", "^2").replace("\u00b3", "^3")
+        return repairCDot(s).replace(CDOTS.charAt(0), '*').replace("\u00b2", "^2").replace("\u00b3", "^3")
                 .replaceAll("(\\d),(?=\\d)", "$1.");
     }
 
