@@ -161,26 +161,17 @@ public abstract class LagrangeTestBasis {
     }
 
     /**
-     * Wartet im Hintergrund auf einen Dateiauswahl-Dialog, wählt datei (und, falls angegeben,
-     * den Dateifilter mit dieser Endung) und bestätigt. join() wartet darauf.
+     * Wartet im Hintergrund auf einen Dateiauswahl-Dialog und führt tu damit auf dem
+     * Event-Thread aus. join() wartet darauf.
      */
-    public static Thread waehleDatei(File datei, String endung) {
+    public static Thread imDateidialog(java.util.function.Consumer<javax.swing.JFileChooser> tu) {
         Thread t = new Thread(() -> {
             long ende = System.currentTimeMillis() + 20000;
             while (System.currentTimeMillis() < ende) {
                 for (Window w : Window.getWindows()) {
-                    javax.swing.JFileChooser fc = w.isShowing() ? findeChooser((Container) w) : null;
+                    Component fc = w.isShowing() ? finde(w, c -> c instanceof javax.swing.JFileChooser) : null;
                     if (fc != null) {
-                        SwingUtilities.invokeLater(() -> {
-                            for (javax.swing.filechooser.FileFilter f : fc.getChoosableFileFilters()) {
-                                if (f instanceof AnzeigePanel.MyFilenameFilter
-                                        && ((AnzeigePanel.MyFilenameFilter) f).extension.equals(endung)) {
-                                    fc.setFileFilter(f);
-                                }
-                            }
-                            fc.setSelectedFile(datei);
-                            fc.approveSelection();
-                        });
+                        SwingUtilities.invokeLater(() -> tu.accept((javax.swing.JFileChooser) fc));
                         return;
                     }
                 }
@@ -196,19 +187,18 @@ public abstract class LagrangeTestBasis {
         return t;
     }
 
-    static javax.swing.JFileChooser findeChooser(Container c) {
-        for (Component comp : c.getComponents()) {
-            if (comp instanceof javax.swing.JFileChooser) {
-                return (javax.swing.JFileChooser) comp;
-            }
-            if (comp instanceof Container) {
-                javax.swing.JFileChooser fc = findeChooser((Container) comp);
-                if (fc != null) {
-                    return fc;
+    /** wählt im nächsten Dateiauswahl-Dialog datei (und den Dateifilter mit dieser Endung) und bestätigt */
+    public static Thread waehleDatei(File datei, String endung) {
+        return imDateidialog(fc -> {
+            for (javax.swing.filechooser.FileFilter f : fc.getChoosableFileFilters()) {
+                if (f instanceof AnzeigePanel.MyFilenameFilter
+                        && ((AnzeigePanel.MyFilenameFilter) f).extension.equals(endung)) {
+                    fc.setFileFilter(f);
                 }
             }
-        }
-        return null;
+            fc.setSelectedFile(datei);
+            fc.approveSelection();
+        });
     }
 
     /** führt eine Aktion aus, die einen Dateiauswahl-Dialog öffnet, und wählt darin datei */
@@ -235,14 +225,19 @@ public abstract class LagrangeTestBasis {
 
     /** sucht einen Knopf mit der Aufschrift text */
     public static AbstractButton finde(Container c, String text) {
+        return (AbstractButton) finde(c, comp -> comp instanceof AbstractButton && text.equals(((AbstractButton) comp).getText()));
+    }
+
+    /** sucht in c die erste Komponente, auf die passt zutrifft */
+    static Component finde(Container c, java.util.function.Predicate<Component> passt) {
         for (Component comp : c.getComponents()) {
-            if (comp instanceof AbstractButton && text.equals(((AbstractButton) comp).getText())) {
-                return (AbstractButton) comp;
+            if (passt.test(comp)) {
+                return comp;
             }
             if (comp instanceof Container) {
-                AbstractButton b = finde((Container) comp, text);
-                if (b != null) {
-                    return b;
+                Component gefunden = finde((Container) comp, passt);
+                if (gefunden != null) {
+                    return gefunden;
                 }
             }
         }
@@ -302,15 +297,5 @@ public abstract class LagrangeTestBasis {
     public static double tabellenWert(int zeile, int spalte) {
         String s = (String) Statics.anzeige.tabelle.tab.getValueAt(zeile, spalte);
         return Statics.stringToDouble(s.replace("#", ""));
-    }
-
-    /** wartet, bis eine Hintergrundberechnung fertig ist */
-    public static void warteAufBerechnung() throws Exception {
-        DGL dgl = Statics.anzeige.dgl;
-        long ende = System.currentTimeMillis() + 30000;
-        while (dgl.t.isAlive() && System.currentTimeMillis() < ende) {
-            Thread.sleep(20);
-        }
-        edt(() -> { });
     }
 }

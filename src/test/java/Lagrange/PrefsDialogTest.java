@@ -8,7 +8,6 @@ import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JCheckBox;
-import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -62,22 +61,10 @@ public class PrefsDialogTest extends LagrangeTestBasis {
 
         // der Dateidialog (Projekt öffnen) beginnt im Standardordner
         File[] gesehen = new File[1];
-        Thread t = new Thread(() -> {
-            JFileChooser fc = null;
-            while (fc == null) {
-                for (java.awt.Window w : java.awt.Window.getWindows()) {
-                    if (w.isShowing() && findeChooser(w) != null) {
-                        fc = findeChooser(w);
-                    }
-                }
-            }
-            JFileChooser chooser = fc;
-            SwingUtilities.invokeLater(() -> {
-                gesehen[0] = chooser.getCurrentDirectory();
-                chooser.cancelSelection();
-            });
+        Thread t = imDateidialog(fc -> {
+            gesehen[0] = fc.getCurrentDirectory();
+            fc.cancelSelection();
         });
-        t.start();
         edt(() -> Statics.anzeige.projektLaden(true));
         t.join();
         assertEquals(ordner.getCanonicalFile(), gesehen[0].getCanonicalFile());
