@@ -1,6 +1,7 @@
 package Lagrange;
 
 import GUI_Tools.AutoDialog;
+import GUI_Tools.GreekLetterPanel;
 
 import java.awt.AWTEvent;
 import java.awt.Color;
@@ -35,7 +36,7 @@ import org.freehep.graphics2d.VectorGraphics;
 import org.freehep.graphicsio.ImageGraphics2D;
 import org.freehep.graphicsio.emf.EMFGraphics2D;
 import org.freehep.graphicsio.pdf.PDFGraphics2D;
-import org.freehep.graphicsio.ps.PSGraphics2D;
+import org.freehep.graphicsio.ps.EPSGraphics2D;
 import org.freehep.graphicsio.svg.SVGGraphics2D;
 import org.freehep.graphicsio.swf.SWFGraphics2D;
 
@@ -349,6 +350,7 @@ public class AnzeigePanel
         extras.neu(); // Extras
 
         aktDiag.setAuftragungsPopupMenu(Diagramm.auftrPopupItems);
+        if (Statics.hauptFenster != null) Statics.hauptFenster.to1D();
 
         tabelle.dgl = dgl;
         tabPaneStateChanged(null);
@@ -367,6 +369,7 @@ public class AnzeigePanel
         extras.neu(); // Extras
 
         aktDiag.setAuftragungsPopupMenu(Diagramm.auftrPopupItems2D);
+        if (Statics.hauptFenster != null) Statics.hauptFenster.to2D();
         tabelle.dgl = dgl;
         tabPaneStateChanged(null);
         if(update) updateView();
@@ -724,7 +727,7 @@ public class AnzeigePanel
             file.writeBytes("<param name=pathURL value=\"" + pathURL + "\">\n");
             String filename = dateiName.replace(" ", "%20");   // Teil der URL
             file.writeBytes("<param name=filename value=\"" + filename + "\">\n");
-            file.writeBytes("<param name=Title value=\"" + prjNameField.getText() + "\">\n");
+            file.writeBytes("<param name=Title value=\"" + GreekLetterPanel.refactorASCIIStr(prjNameField.getText()) + "\">\n");
             dgl.writeAppletData(file);
             extras.writeAppletData(file);
             aktDiag.aktKS.writeAppletData(file);
@@ -861,6 +864,8 @@ public class AnzeigePanel
             fileDialog.addChoosableFileFilter(new MyFilenameFilter("pdf"));
             fileDialog.addChoosableFileFilter(new MyFilenameFilter("eps"));
         }
+        for (FileFilter f : fileDialog.getChoosableFileFilters())
+            if (((MyFilenameFilter) f).extension.equals(format)) fileDialog.setFileFilter(f);
 
         if(fileDialog.showSaveDialog(this) == 1) return;
         try{
@@ -873,8 +878,8 @@ public class AnzeigePanel
             }
 
             if(format.equals("eps")) {
-                //PSGraphics2D - EPS-Rendering
-                graphics = new PSGraphics2D(file, aktDiag.aktKS);
+                //EPSGraphics2D - EPS-Rendering
+                graphics = new EPSGraphics2D(file, aktDiag.aktKS);
             }
 
             if(format.equals("pdf")) {

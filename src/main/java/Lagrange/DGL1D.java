@@ -2253,30 +2253,30 @@ public class DGL1D extends DGL {
     public void writeAppletData(RandomAccessFile f) throws Exception {
         f.writeBytes("<param name=Type value=\"1D\">\n");
         f.writeBytes("<param name=DGLData value=\"");
-        f.writeBytes(ekinField.getText() + "#");
-        f.writeBytes(epotField.getText() + "#");
-        f.writeBytes(defField.getText() + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(ekinField.getText()) + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(epotField.getText()) + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(defField.getText()) + "#");
         f.writeBytes("" + sliderListe.size() + "#");
         for (int i = 0; i < sliderListe.size(); i++) {
             SuperSlider slider = sliderListe.get(i);
 
-            f.writeBytes(slider.getName() + "#");
+            f.writeBytes(GreekLetterPanel.refactorASCIIStr(slider.getName()) + "#");
             f.writeBytes(slider.getValue() + "#");
             f.writeBytes(slider.getMin() + "#");
             f.writeBytes(slider.getMax() + "#");
         }
 
-        f.writeBytes(s0Field.getText() + "#");
-        f.writeBytes(v0Field.getText() + "#");
-        f.writeBytes(tAField.getText() + "#");
-        f.writeBytes(tEField.getText() + "#");
-        f.writeBytes(dtField.getText() + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(s0Field.getText()) + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(v0Field.getText()) + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(tAField.getText()) + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(tEField.getText()) + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(dtField.getText()) + "#");
         f.writeBytes(auswahlCB.isSelected() + "#");
-        f.writeBytes(auswahlField.getText() + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(auswahlField.getText()) + "#");
         f.writeBytes(ersteCB.isSelected() + "#");
-        f.writeBytes(ersteField.getText() + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(ersteField.getText()) + "#");
         f.writeBytes(abbruchCB.isSelected() + "#");
-        f.writeBytes(abbrBedField.getText() + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(abbrBedField.getText()) + "#");
 
         f.writeBytes(genauigkeit + "#");
         f.writeBytes(editierbar + "#");

@@ -2421,33 +2421,33 @@ public class DGL2D extends DGL {
     public void writeAppletData(RandomAccessFile f) throws Exception {
         f.writeBytes("<param name=Type value=\"2D\">\n");
         f.writeBytes("<param name=DGLData value=\"");
-        f.writeBytes(sVarName.getText() + "#");//Orts-Variablen
-        f.writeBytes(vVarName.getText() + "#");//Geschw.-Variablen
-        f.writeBytes(ekinField.getText() + "#");//Ekin
-        f.writeBytes(epotField.getText() + "#");//Epot
-        f.writeBytes(defField.getText() + "#");//def
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(sVarName.getText()) + "#");//Orts-Variablen
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(vVarName.getText()) + "#");//Geschw.-Variablen
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(ekinField.getText()) + "#");//Ekin
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(epotField.getText()) + "#");//Epot
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(defField.getText()) + "#");//def
         f.writeBytes(sliderListe.size() + "#");//anzahl der Konstanten
         for (int i = 0; i < sliderListe.size(); i++) {
             SuperSlider slider = (SuperSlider) sliderListe.get(i);
-            f.writeBytes(slider.getName() + "#");//Name der Konstanten
+            f.writeBytes(GreekLetterPanel.refactorASCIIStr(slider.getName()) + "#");//Name der Konstanten
             f.writeBytes(slider.getValue() + "#");//Groesse der Konstanten
             f.writeBytes(slider.getMin() + "#");//Minimum
             f.writeBytes(slider.getMax() + "#");//Maximum      
         }
 
-        f.writeBytes(x0Field.getText() + "#");//Phase0
-        f.writeBytes(y0Field.getText() + "#");//Phase0
-        f.writeBytes(vx0Field.getText() + "#");//Phase0
-        f.writeBytes(vy0Field.getText() + "#");//Phase0
-        f.writeBytes(tAField.getText() + "#");//tA
-        f.writeBytes(tEField.getText() + "#");//tE
-        f.writeBytes(dtField.getText() + "#");//dt
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(x0Field.getText()) + "#");//Phase0
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(y0Field.getText()) + "#");//Phase0
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(vx0Field.getText()) + "#");//Phase0
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(vy0Field.getText()) + "#");//Phase0
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(tAField.getText()) + "#");//tA
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(tEField.getText()) + "#");//tE
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(dtField.getText()) + "#");//dt
         f.writeBytes(auswahlCB.isSelected() + "#");//Auswahl Flag
-        f.writeBytes(auswahlField.getText() + "#");//Auswahl
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(auswahlField.getText()) + "#");//Auswahl
         f.writeBytes(ersteCB.isSelected() + "#");//Erste Flag
-        f.writeBytes(ersteField.getText() + "#");//Erste Anzahl
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(ersteField.getText()) + "#");//Erste Anzahl
         f.writeBytes(abbruchCB.isSelected() + "#");//Abbruch Flag
-        f.writeBytes(abbrBedField.getText() + "#");//Abbruch Bedingung
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(abbrBedField.getText()) + "#");//Abbruch Bedingung
 
         f.writeBytes(genauigkeit + "#");//Genauigkeit
         f.writeBytes(editierbar + "#");//editierbar Flag

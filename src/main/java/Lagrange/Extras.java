@@ -1132,12 +1132,12 @@ public class Extras extends JPanel                                           //e
         f.writeBytes(fktCBox.isSelected() + "#");
         f.writeBytes("" + fktBreite + "#");
         f.writeBytes("" + fktFarbIndex + "#");
-        f.writeBytes(fktField.getText() + "#");
-        f.writeBytes(defField.getText() + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(fktField.getText()) + "#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(defField.getText()) + "#");
         f.writeBytes(sliderListe.size() + "#");
         for (int i = 0; i < sliderListe.size(); i++) {
             SuperSlider slider = (SuperSlider) sliderListe.get(i);
-            f.writeBytes(slider.getName() + "#");
+            f.writeBytes(GreekLetterPanel.refactorASCIIStr(slider.getName()) + "#");
             f.writeBytes("" + slider.getValue() + "#");
             f.writeBytes("" + slider.getMin() + "#");
             f.writeBytes("" + slider.getMax() + "#");

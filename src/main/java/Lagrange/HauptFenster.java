@@ -1116,7 +1116,7 @@ public class HauptFenster extends JFrame {
 
         auftr3DSubMenu.add(auftr6MI1);
 
-        auftr7MI1.setText(anzeigeDGL_Strings.getString("vx_vs_t"));
+        auftr7MI1.setText(anzeigeDGL_Strings.getString("ax_vs_t"));
         auftr7MI1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 auftr7MI1ActionPerformed(evt);
@@ -1125,7 +1125,7 @@ public class HauptFenster extends JFrame {
 
         auftr3DSubMenu.add(auftr7MI1);
 
-        auftr8MI1.setText(anzeigeDGL_Strings.getString("vy_vs_t"));
+        auftr8MI1.setText(anzeigeDGL_Strings.getString("ay_vs_t"));
         auftr8MI1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 auftr8MI1ActionPerformed(evt);
@@ -1134,7 +1134,7 @@ public class HauptFenster extends JFrame {
 
         auftr3DSubMenu.add(auftr8MI1);
 
-        auftr9MI1.setText(anzeigeDGL_Strings.getString("vz_vs_t"));
+        auftr9MI1.setText(anzeigeDGL_Strings.getString("az_vs_t"));
         auftr9MI1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 auftr9MI1ActionPerformed(evt);
@@ -1145,7 +1145,7 @@ public class HauptFenster extends JFrame {
 
         auftr3DSubMenu.add(jSeparator20);
 
-        auftr10MI1.setText(anzeigeDGL_Strings.getString("vx_vs_t"));
+        auftr10MI1.setText(anzeigeDGL_Strings.getString("y_vs_x"));
         auftr10MI1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 auftr10MI1ActionPerformed(evt);
@@ -1154,7 +1154,7 @@ public class HauptFenster extends JFrame {
 
         auftr3DSubMenu.add(auftr10MI1);
 
-        auftr11MI1.setText(anzeigeDGL_Strings.getString("vy_vs_t"));
+        auftr11MI1.setText(anzeigeDGL_Strings.getString("vy_vs_vx"));
         auftr11MI1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 auftr11MI1ActionPerformed(evt);
@@ -1827,7 +1827,7 @@ public class HauptFenster extends JFrame {
 
     private void tableMenuMenuSelected(MenuEvent evt) {//GEN-FIRST:event_tableMenuMenuSelected
 
-        if (Statics.anzeige.anzeigePane.getDividerLocation() > 0.8 * Statics.anzeige.anzeigePane.getWidth()) {tabShowItem.setText(anzeigeDGL_Strings.getString("Einblenden"));}
+        if (Statics.anzeige.anzeigePane.getDividerLocation() > 0.99 * Statics.anzeige.anzeigePane.getWidth()) {tabShowItem.setText(anzeigeDGL_Strings.getString("Einblenden"));}
         else tabShowItem.setText(anzeigeDGL_Strings.getString("Ausblenden"));
 
         for (int i=1; i<tableMenu.getItemCount();i++) {
@@ -2255,6 +2255,13 @@ public class HauptFenster extends JFrame {
         projectMenu.add(druckenSubMenu,10);
         try {diagMenu.remove(10);} catch (Exception e) {}
         diagMenu.add(auftrSubMenu,10);
+    }
+
+    void to2D() {
+        try {projectMenu.remove(10);} catch (Exception e) {}
+        projectMenu.add(druckenSubMenu3D,10);
+        try {diagMenu.remove(10);} catch (Exception e) {}
+        diagMenu.add(auftr3DSubMenu,10);
     }
 
 

@@ -1563,11 +1563,11 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         f.writeBytes(Diagramm.achsenFaerben+"#");
         f.writeBytes(diag.scrollRad+"#");
         f.writeBytes(diag.achsenDehnen+"#");
-        f.writeBytes(varRechtsStr+"#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(varRechtsStr)+"#");
         f.writeBytes(rechtsAnp+"#");
         f.writeBytes(XMin+"#");
         f.writeBytes(XMax+"#");
-        f.writeBytes(varHochStr+"#");
+        f.writeBytes(GreekLetterPanel.refactorASCIIStr(varHochStr)+"#");
         f.writeBytes(hochAnp+"#");
         f.writeBytes(YMin+"#");
         f.writeBytes(YMax+"#");

@@ -170,11 +170,11 @@ public class Tabelle extends JScrollPane implements MouseListener, ListSelection
 		}
 		if (cmd.equals(Statics.anzeigeDGL_Strings.getString("Nur_Auswahl_zeichnen"))){
 			Diagramm.plotAll=false;
-			dgl.viewer.repaint();
+			dgl.viewer.aktDiag.updateDiagramPlus();
 		}
 		if (cmd.equals(Statics.anzeigeDGL_Strings.getString("Alles_zeichnen"))){
 			Diagramm.plotAll=true;
-			dgl.viewer.repaint();
+			dgl.viewer.aktDiag.updateDiagramPlus();
 		}
 		if (cmd.equals(Statics.anzeigeDGL_Strings.getString("Als_neue_Startwerte_uebernehmen"))){
 			int row=tab.getSelectedRow();

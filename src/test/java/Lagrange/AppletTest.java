@@ -13,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import javax.swing.JButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
 import org.junit.After;
@@ -27,6 +28,7 @@ public class AppletTest extends LagrangeTestBasis {
     public void zurueckZumDesktop() {
         Statics.anzeige = desktop;
         Statics.isApplet = false;
+        Statics.projectChanged = false;   // das nächste Öffnen fragt nicht nach
     }
 
     /** öffnet ein Beispiel aus dir, exportiert es als HTML; pathURL: Ordner, aus dem das Applet laden soll */
@@ -37,6 +39,11 @@ public class AppletTest extends LagrangeTestBasis {
             Statics.anzeige.dateiName = beispiel;
             Statics.anzeige.projektLaden(false);
         });
+        return exportiere(dir, pathURL);
+    }
+
+    /** exportiert das offene Projekt als seite.html in dir */
+    static File exportiere(File dir, File pathURL) throws Exception {
         File html = new File(dir, "seite.html");
         mitDatei(html, null, () -> Statics.anzeige.projektAlsAppletSpeichern());
         String seite = new String(Files.readAllBytes(html.toPath()), StandardCharsets.ISO_8859_1);
@@ -75,6 +82,25 @@ public class AppletTest extends LagrangeTestBasis {
             assertEquals(n, applet.tabelle.tab.getRowCount());
             assertEquals(zeile, applet.tabelle.tab.getValueAt(n - 1, 2));
         }
+    }
+
+    @Test
+    public void griechischeBuchstabenAufDerSeite() throws Exception {
+        File dir = Files.createTempDirectory("applet").toFile();
+        exportiere(dir, "Federpendel.lagprj", dir);   // öffnet das Beispiel
+        edt(() -> {
+            eingeben((JTextField) feld(desktop.dgl, "epotField"), "1/2*\u03b1*s^2");
+            eingeben((JTextArea) feld(desktop.dgl, "defField"), "m=1\n\u03b1=4");
+            desktop.dgl.calcOnce();
+        });
+        int n = desktop.tabelle.tab.getRowCount();
+        Object s = desktop.tabelle.tab.getValueAt(n - 1, 1);
+        File html = exportiere(dir, Files.createTempDirectory("leer").toFile());
+        DialogKlicker k = klickeImDialog(text("OK"));
+        AnzeigePanel applet = zeige(html);
+        k.join();
+        assertEquals(n, applet.tabelle.tab.getRowCount());
+        assertEquals(s, applet.tabelle.tab.getValueAt(n - 1, 1));
     }
 
     @Test

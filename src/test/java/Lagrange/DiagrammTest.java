@@ -50,5 +50,14 @@ public class DiagrammTest extends LagrangeTestBasis {
         assertTrue(ks.rechtsAnp && ks.hochAnp);
         assertEquals(-1.1, ks.XMin, 0.05);
         assertEquals(1.1, ks.XMax, 0.05);
+
+        // in 2D bieten die Menüs die Auftragungen und Ausdrucke von x, y, vx, vy an
+        edt(() -> Statics.anzeige.to2D(true));
+        edt(() -> menuePunkt(text("y_vs_x")).doClick());
+        assertEquals("x", diag.aktKS.varRechtsStr);
+        assertEquals("y", diag.aktKS.varHochStr);
+        menuePunkt(text("x(t),_y(t)_und_y(x)"));
+        edt(() -> Statics.anzeige.to1D(true));
+        menuePunkt(text("v_vs_s"));
     }
 }

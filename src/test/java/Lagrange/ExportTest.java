@@ -43,8 +43,12 @@ public class ExportTest extends LagrangeTestBasis {
                 + "\t" + Statics.anzeige.tabelle.tab.getValueAt(n - 1, 2) + "\t", letzte);
 
         File png = new File(dir, "bild.png");
-        mitDatei(png, "png", () -> menuePunkt(text("Diagramm_als_Bild")).doClick());
+        mitDatei(png, null, () -> menuePunkt(text("Diagramm_als_Bild")).doClick());   // vorgeschlagenes Format
         assertEquals("\u0089PNG", anfang(png, 4));
+        File eps = new File(dir, "grafik.eps");
+        mitDatei(eps, null, () -> menuePunkt(text("Diagramm_als_Grafik")).doClick());
+        assertTrue(anfang(eps, 400).startsWith("%!PS-Adobe-3.0 EPSF-3.0"));
+        assertTrue(anfang(eps, 400).contains("%%BoundingBox: "));
         File pdf = new File(dir, "grafik.pdf");
         mitDatei(pdf, "pdf", () -> menuePunkt(text("Diagramm_als_Grafik")).doClick());
         assertEquals("%PDF", anfang(pdf, 4));

@@ -45,5 +45,13 @@ public class TabelleTest extends LagrangeTestBasis {
         befehl("Dezimale_Notation");
         edt(() -> tab.handlePopupMenu("1"));
         assertEquals("0.2", ((String) tab.tab.getValueAt(1, 1)).replace(",", "."));
+
+        // nur die Auswahl zeichnen: die automatische Rechtsachse passt sich gleich an
+        Koordinatensystem ks = Statics.anzeige.aktDiag.aktKS;
+        edt(() -> tab.tab.setRowSelectionInterval(3, 4));
+        befehl("Nur_Auswahl_zeichnen");
+        assertEquals(0.4, ks.XMax, 0.1);
+        befehl("Alles_zeichnen");
+        assertEquals(10, ks.XMax, 1);
     }
 }
