@@ -33,13 +33,18 @@ public class AppletTest extends LagrangeTestBasis {
 
     /** öffnet ein Beispiel aus dir, exportiert es als HTML; pathURL: Ordner, aus dem das Applet laden soll */
     static File exportiere(File dir, String beispiel, File pathURL) throws Exception {
+        oeffne(dir, beispiel);
+        return exportiere(dir, pathURL);
+    }
+
+    /** kopiert ein Beispiel nach dir und öffnet es dort */
+    static void oeffne(File dir, String beispiel) throws Exception {
         Files.copy(new File("examples", beispiel).toPath(), new File(dir, beispiel).toPath(), StandardCopyOption.REPLACE_EXISTING);
         edt(() -> {
             Statics.anzeige.dateiVerzeichnis = dir.getPath();
             Statics.anzeige.dateiName = beispiel;
             Statics.anzeige.projektLaden(false);
         });
-        return exportiere(dir, pathURL);
     }
 
     /** exportiert das offene Projekt als seite.html in dir */
@@ -87,7 +92,7 @@ public class AppletTest extends LagrangeTestBasis {
     @Test
     public void griechischeBuchstabenAufDerSeite() throws Exception {
         File dir = Files.createTempDirectory("applet").toFile();
-        exportiere(dir, "Federpendel.lagprj", dir);   // öffnet das Beispiel
+        oeffne(dir, "Federpendel.lagprj");
         edt(() -> {
             eingeben((JTextField) feld(desktop.dgl, "epotField"), "1/2*\u03b1*s^2");
             eingeben((JTextArea) feld(desktop.dgl, "defField"), "m=1\n\u03b1=4");
