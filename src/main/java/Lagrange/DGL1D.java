@@ -1878,6 +1878,10 @@ public class DGL1D extends DGL {
             error(anzeigeDGL_Strings.getString("Java_Speicherfehler!"),
                     anzeigeDGL_Strings.getString("Anzahl_verringern"), null, true);
             return;
+        } catch (NegativeArraySizeException err) { // dt = 0 oder tE vor tA
+            error(anzeigeDGL_Strings.getString("Fehler_im_Feld_Deltat!"),
+                    anzeigeDGL_Strings.getString("tE_und_dt_passen_nicht_zusammen."), dtErrorFrame, true);
+            return;
         }
 
         wertetabelle[0][0] = tAnfang;

@@ -1590,9 +1590,9 @@ public class DGL2D extends DGL {
         vxVarName = ss[0];
         if (ss.length > 1) vyVarName = ss[1]; else vyVarName= "";
         x0Label.setText(xVarName+"\u2080 =");
-        if (xVarName.charAt(0) > 'd') lagrangeSystem2D.period[0] = 2*Math.PI; else lagrangeSystem2D.period[0] = 0;
+        if (xVarName.length() > 0 && xVarName.charAt(0) > 'z') lagrangeSystem2D.period[0] = 2*Math.PI; else lagrangeSystem2D.period[0] = 0;
         y0Label.setText(yVarName+"\u2080 =");
-        if (yVarName.length() > 0 && yVarName.charAt(0) > 'd') lagrangeSystem2D.period[1] = 2*Math.PI; else lagrangeSystem2D.period[1] = 0;
+        if (yVarName.length() > 0 && yVarName.charAt(0) > 'z') lagrangeSystem2D.period[1] = 2*Math.PI; else lagrangeSystem2D.period[1] = 0;
         vx0Label.setText(vxVarName+"\u2080 =");
         vy0Label.setText(vyVarName+"\u2080 =");
         // refactor names if non-romian symbols are used
@@ -2047,6 +2047,9 @@ public class DGL2D extends DGL {
             wertetabelle = new double[len][NVAR]; // Groesse der Wertetabelle setzen
         } catch (OutOfMemoryError err) {
             error(anzeigeDGL_Strings.getString("Java_Speicherfehler!"), anzeigeDGL_Strings.getString("Anzahl_verringern"), null, true);
+            return;
+        } catch (NegativeArraySizeException err) { // dt = 0 oder tE vor tA
+            error(anzeigeDGL_Strings.getString("Fehler_im_Feld_Deltat!"), anzeigeDGL_Strings.getString("tE_und_dt_passen_nicht_zusammen."), dtErrorFrame, true);
             return;
         } // Speicherfehler
 

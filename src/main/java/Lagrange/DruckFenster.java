@@ -622,8 +622,8 @@ public class DruckFenster extends JFrame implements Printable,MouseWheelListener
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			if (phi != 0) g2d.rotate(Math.PI/180*phi);
 			if (phi==90) g.translate(0,-(int)(blatt.getWidth()  / zoomFaktor));
-			if (phi==180) g.translate(-(int)(blatt.getHeight()  / zoomFaktor),
-								 -(int)(blatt.getWidth()   / zoomFaktor));
+			if (phi==180) g.translate(-(int)(blatt.getWidth()  / zoomFaktor),
+								 -(int)(blatt.getHeight()   / zoomFaktor));
 			if (phi==270) g.translate(-(int)(blatt.getHeight()  / zoomFaktor),0);
 			g2d.scale(contentScaling,contentScaling);
 
@@ -775,7 +775,7 @@ public class DruckFenster extends JFrame implements Printable,MouseWheelListener
 			zoomFaktor = zoomFaktor * 1.19*Math.pow(-zfak,0.16);
 			if (zoomFaktor > 5) zoomFaktor = 5;
 		}
-		else {
+		else if (zfak > 0) {
 			zoomFaktor = zoomFaktor /(1.19*Math.pow(zfak,0.16));
 			if (zoomFaktor < 0.2) zoomFaktor = 0.2;
 			

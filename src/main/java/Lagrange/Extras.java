@@ -1023,8 +1023,8 @@ public class Extras extends JPanel                                           //e
                         parser.setVarValue(vtabelle.tab.getColumnName(j), vtabelle.tab.getValueAt(i, j)); // set Varvalue
 
                     }
-                    wertePlotArray[i][0] = ((Double) parser.evaluate(ks.xnode)).doubleValue(); //X-Wert
-                    wertePlotArray[i][1] = ((Double) parser.evaluate(ks.ynode)).doubleValue(); //Y-Wert
+                    wertePlotArray[zaehler][0] = ((Double) parser.evaluate(ks.xnode)).doubleValue(); //X-Wert
+                    wertePlotArray[zaehler][1] = ((Double) parser.evaluate(ks.ynode)).doubleValue(); //Y-Wert
                     zaehler++;
                 }
             } catch (Exception e) {

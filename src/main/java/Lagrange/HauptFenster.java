@@ -1801,7 +1801,7 @@ public class HauptFenster extends JFrame {
     }//GEN-LAST:event_deselectItemActionPerformed
 
     private void selDrawItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_selDrawItemActionPerformed
-        if (Diagramm.plotAll) {
+        if (Statics.anzeige.aktTabelle == Statics.anzeige.extras.vtabelle ? Statics.anzeige.extras.plotAll : Diagramm.plotAll) {
             if (Statics.anzeige.aktTabelle == Statics.anzeige.tabelle) {Diagramm.plotAll = false;}
             if (Statics.anzeige.aktTabelle == Statics.anzeige.extras.vtabelle) {Statics.anzeige.extras.setPlotAll(false);}
         }

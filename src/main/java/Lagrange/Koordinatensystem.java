@@ -174,14 +174,14 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
             if (!olderror) { // s.o.
                 Statics.anzeige.dgl.error(
                   Statics.anzeigeDGL_Strings.getString("Fehler_bei_der_Auftragung_f\u00fcr_die_Rechtsachse!"),
-                    e.getMessage(),Statics.anzeige.aktDiag.palette.rechtsFieldErrorFrame,verbose);
+                    e.getMessage(),Statics.anzeige.aktDiag==null ? null : Statics.anzeige.aktDiag.palette.rechtsFieldErrorFrame,verbose);
             }
             return false;
         } catch (Exception e) {
             if (!olderror) { // s.o.
                 Statics.anzeige.dgl.error(
                     Statics.anzeigeDGL_Strings.getString("Fehler_bei_der_Auftragung_f\u00fcr_die_Rechtsachse!"),
-                    e.getMessage(),Statics.anzeige.aktDiag.palette.rechtsFieldErrorFrame,verbose);
+                    e.getMessage(),Statics.anzeige.aktDiag==null ? null : Statics.anzeige.aktDiag.palette.rechtsFieldErrorFrame,verbose);
             }
             return false;
         }
@@ -196,14 +196,14 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
             if (!olderror) { // s.o.
                 Statics.anzeige.dgl.error(Statics.anzeigeDGL_Strings.getString(
                     "Fehler_bei_der_Auftragung_f\u00fcr_die_Hochachse!"),
-                    e.getMessage(),Statics.anzeige.aktDiag.palette.hochFieldErrorFrame,verbose);
+                    e.getMessage(),Statics.anzeige.aktDiag==null ? null : Statics.anzeige.aktDiag.palette.hochFieldErrorFrame,verbose);
             }
             return false;
         } catch (Exception e) {
             if (!olderror) { // s.o.
                 Statics.anzeige.dgl.error(Statics.anzeigeDGL_Strings.getString(
                    "Fehler_bei_der_Auftragung_f\u00fcr_die_Hochachse!"),
-                    e.getMessage(),Statics.anzeige.aktDiag.palette.hochFieldErrorFrame,verbose);
+                    e.getMessage(),Statics.anzeige.aktDiag==null ? null : Statics.anzeige.aktDiag.palette.hochFieldErrorFrame,verbose);
             }
             return false;
         }
@@ -1257,7 +1257,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         }
         double xvalue=0, yvalue=0;
 
-        if(Statics.anzeige.extras.showFunction()) {
+        if(Statics.anzeige.extras!=null && Statics.anzeige.extras.showFunction()) {
             for(int i=0;i<Statics.anzeige.extras.fktPlotArray.length;i++) {
                 try {
                     xvalue = Statics.anzeige.extras.fktPlotArray[i][0];
@@ -1266,8 +1266,8 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                 } catch (Exception e) {}
             }
         }
-        if(Statics.anzeige.extras.showVWerte()) {
-            for(int i=0;i<Statics.anzeige.extras.wertePlotArray.length;i++) {
+        if(Statics.anzeige.extras!=null && Statics.anzeige.extras.showVWerte()) {
+            for(int i=0;i<Statics.anzeige.extras.wertePlotAnzahl;i++) {
                 try {
                     xvalue = Statics.anzeige.extras.wertePlotArray[i][0];
                     yvalue = Statics.anzeige.extras.wertePlotArray[i][1];
@@ -1312,7 +1312,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
 
         double xvalue=0, yvalue=0;
 
-        if(Statics.anzeige.extras.showFunction()) {
+        if(Statics.anzeige.extras!=null && Statics.anzeige.extras.showFunction()) {
             for(int i=0;i<Statics.anzeige.extras.fktPlotArray.length;i++) {
                 try {
                     xvalue = Statics.anzeige.extras.fktPlotArray[i][0];
@@ -1321,8 +1321,8 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                 } catch (Exception e) {}
             }
         }
-        if(Statics.anzeige.extras.showVWerte()) {
-            for(int i=0;i<Statics.anzeige.extras.wertePlotArray.length;i++) {
+        if(Statics.anzeige.extras!=null && Statics.anzeige.extras.showVWerte()) {
+            for(int i=0;i<Statics.anzeige.extras.wertePlotAnzahl;i++) {
                 try {
                     xvalue = Statics.anzeige.extras.wertePlotArray[i][0];
                     yvalue = Statics.anzeige.extras.wertePlotArray[i][1];
@@ -1369,7 +1369,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
 
         double xvalue=0, yvalue=0;
 
-        if(Statics.anzeige.extras.showFunction()) {
+        if(Statics.anzeige.extras!=null && Statics.anzeige.extras.showFunction()) {
             for(int i=0;i<Statics.anzeige.extras.fktPlotArray.length;i++) {
                 try {
                     yvalue = Statics.anzeige.extras.fktPlotArray[i][1];
@@ -1378,8 +1378,8 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                 } catch (Exception e) {}
             }
         }
-        if(Statics.anzeige.extras.showVWerte()) {
-            for(int i=0;i<Statics.anzeige.extras.wertePlotArray.length;i++) {
+        if(Statics.anzeige.extras!=null && Statics.anzeige.extras.showVWerte()) {
+            for(int i=0;i<Statics.anzeige.extras.wertePlotAnzahl;i++) {
                 try {
                     xvalue = Statics.anzeige.extras.wertePlotArray[i][0];
                     yvalue = Statics.anzeige.extras.wertePlotArray[i][1];
@@ -1426,7 +1426,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
 
         double xvalue=0, yvalue=0;
 
-        if(Statics.anzeige.extras.showFunction()) {
+        if(Statics.anzeige.extras!=null && Statics.anzeige.extras.showFunction()) {
             for(int i=0;i<Statics.anzeige.extras.fktPlotArray.length;i++) {
                 try {
                     yvalue = Statics.anzeige.extras.fktPlotArray[i][1];
@@ -1435,8 +1435,8 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                 } catch (Exception e) {}
             }
         }
-        if(Statics.anzeige.extras.showVWerte()) {
-            for(int i=0;i<Statics.anzeige.extras.wertePlotArray.length;i++) {
+        if(Statics.anzeige.extras!=null && Statics.anzeige.extras.showVWerte()) {
+            for(int i=0;i<Statics.anzeige.extras.wertePlotAnzahl;i++) {
                 try {
                     xvalue = Statics.anzeige.extras.wertePlotArray[i][0];
                     yvalue = Statics.anzeige.extras.wertePlotArray[i][1];

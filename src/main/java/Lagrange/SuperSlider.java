@@ -315,6 +315,8 @@ public class SuperSlider extends JPanel {
 		nameField.setText(n);
 	}
 	public void setMinMax(double mi, double ma) {
+		if (Double.isNaN(mi)) mi = min; // keine Zahl eingegeben: alte Grenze bleibt
+		if (Double.isNaN(ma)) ma = max;
 		min = mi;
 		max = ma;
 		minField.setText(Statics.doubleToString(mi));

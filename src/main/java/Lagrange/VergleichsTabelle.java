@@ -428,7 +428,7 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
       int code=e.getKeyCode();
       int maske=KeyEvent.META_MASK;
       if (!Statics.os.contains("Mac")) maske=KeyEvent.CTRL_MASK;
-      if ((code & KeyEvent.VK_V) == KeyEvent.VK_V && ((e.getModifiers() & maske) == maske)) {
+      if (code == KeyEvent.VK_V && ((e.getModifiers() & maske) == maske)) {
         if (Statics.PRO_VERSION) fromClipboard();
         try {
           tab.getCellEditor().cancelCellEditing();
@@ -436,7 +436,7 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
         catch (Exception ex) {}
         e.consume();
       }
-      if ((code & KeyEvent.VK_X) == KeyEvent.VK_X && ((e.getModifiers() & maske) == maske)) {
+      if (code == KeyEvent.VK_X && ((e.getModifiers() & maske) == maske)) {
         try {
           if (Statics.PRO_VERSION) cutCells();
           tab.getCellEditor().cancelCellEditing();

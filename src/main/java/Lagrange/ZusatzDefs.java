@@ -1237,7 +1237,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
         }
 
         public boolean isCellEditable(EventObject e) {
-            if (e == null ? false : ((MouseEvent) e).getClickCount() > 1 & Statics.PRO_VERSION) {
+            if (e instanceof MouseEvent && ((MouseEvent) e).getClickCount() > 1 & Statics.PRO_VERSION) {
                 return true;
             } else {
                 return false;

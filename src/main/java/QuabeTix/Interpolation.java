@@ -24,6 +24,7 @@ public void calcLinearCoefficients(double x[],double y[],int n2)
 		}
 	xn[n] = x[n];
 	a[n] = y[n];
+	b[n] = b[n-1];
 }
 
 public double interpolateLinear(double x2)
@@ -97,6 +98,8 @@ public boolean calcSplinesCoefficients(double x[],double y[],int n2)
 		d[i] = 2.0 * (a[i-1] + a[i]);
 		b[i] = 3.0 * (
 		  (y[i+1] - y[i]) * a[i] * a[i] + (y[i] - y[i-1]) * a[i-1] * a[i-1]);
+		if (i == 1) b[i] -= a[0] * b[0];		// Randsteigungen
+		if (i == n2-1) b[i] -= a[i] * b[n2];
 		}
 	for (int i = 2; i < n2; i++)
 		{
@@ -104,7 +107,7 @@ public boolean calcSplinesCoefficients(double x[],double y[],int n2)
 		d[i] -= a[i-1] * h;
 		b[i] -= b[i-1] * h;
 		}
-	b[n2-1] /= d[n2-1];
+	if (n2 > 1) b[n2-1] /= d[n2-1];
 	for (int i = n2-2; i > 0; i--) 
 		b[i] = ( b[i] - a[i] * b[i+1] )/d[i];
 	for (int i = 0; i < n2; i++)

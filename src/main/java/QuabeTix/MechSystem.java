@@ -62,7 +62,9 @@ public abstract class MechSystem {
       double potential = U(q);
       double targetkinetic = totalenergy - potential;
       if (targetkinetic < 0) {
-         qp[1] = qp[0] = 0.0;
+         for (int i = 0; i < N; i++) {
+            if (!constrained[i]) qp[i] = 0.0;
+         }
          return;
       }
       if (kinetic < epsilon) return;  // not enough kinetic energy to mess around with

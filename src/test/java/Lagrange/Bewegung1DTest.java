@@ -91,4 +91,16 @@ public class Bewegung1DTest extends LagrangeTestBasis {
         k.join();
         assertTrue(k.texte, k.texte.contains("Die Definition von Ekin ist fehlerhaft!"));
     }
+
+    @Test
+    public void schrittweiteNullMeldetDenFehler() throws Exception {
+        DialogKlicker k = klickeImDialog(text("OK"));
+        edt(() -> {
+            eingeben((JTextField) feld(d, "dtField"), "0");
+            d.calcOnce();
+        });
+        k.join();
+        assertTrue(k.texte, k.texte.contains(text("tE_und_dt_passen_nicht_zusammen.")));
+        assertTrue(d.errorOccured);
+    }
 }

@@ -1,6 +1,7 @@
 package Lagrange;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.swing.JTextField;
@@ -59,5 +60,32 @@ public class DiagrammTest extends LagrangeTestBasis {
         menuePunkt(text("x(t),_y(t)_und_y(x)"));
         edt(() -> Statics.anzeige.to1D(true));
         menuePunkt(text("v_vs_s"));
+    }
+
+    @Test
+    public void automatischeAchsenOhneExtrasUndFehlerOhneAktivesDiagramm() throws Exception {
+        Diagramm diag = Statics.anzeige.aktDiag;
+        Extras extras = Statics.anzeige.extras;
+        Koordinatensystem ks = diag.aktKS;
+        edt(() -> Statics.anzeige.dgl.calcOnce());
+        try {
+            boolean geparst = edt(() -> {
+                Statics.anzeige.extras = null;
+                ks.rechtsAnp = ks.hochAnp = true;
+                ks.update();
+                Statics.anzeige.aktDiag = null;
+                ks.varRechtsStr = "t+";
+                Statics.anzeige.setErrorLabel("");
+                return ks.parseAchsen(Statics.anzeige.dgl.parser, false);
+            });
+            assertFalse(geparst);
+            assertTrue(Statics.anzeige.getErrorLabel(), Statics.anzeige.getErrorLabel().contains(text("Fehler_bei_der_Auftragung_f\u00fcr_die_Rechtsachse!")));
+        } finally {
+            edt(() -> {
+                Statics.anzeige.extras = extras;
+                Statics.anzeige.aktDiag = diag;
+                ks.varRechtsStr = "t";
+            });
+        }
     }
 }

@@ -30,4 +30,20 @@ public class ParameterTest extends LagrangeTestBasis {
         });
         assertEquals(Math.cos(3.2), tabellenWert(16, 1), 2e-3);
     }
+
+    @Test
+    public void keineZahlAlsGrenzeBehaeltDieAlteGrenze() throws Exception {
+        DGL1D d = Statics.anzeige.dgl1d;
+        edt(() -> ((JButton) feld(d, "addKonstButton")).doClick());
+        SuperSlider slider = d.sliderListe.get(d.sliderListe.size() - 1);
+        double min = slider.getMin();
+        DialogKlicker k = klickeImDialog(Statics.gui_Strings.getString("OK"));
+        edt(() -> {
+            JTextField minFeld = feld(slider, "minField");
+            minFeld.setText("abc");
+            minFeld.postActionEvent();
+        });
+        k.join();
+        assertEquals(min, slider.getMin(), 0);
+    }
 }
