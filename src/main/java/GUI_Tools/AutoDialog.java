@@ -172,6 +172,7 @@ public class AutoDialog extends JDialog {
         okButton.setText(ResourceBundle.getBundle(Statics.GUI_Strings).getString("OK"));
 
         cancelButton.setText(ResourceBundle.getBundle(Statics.GUI_Strings).getString("Abbrechen"));
+        buttonPane.add(cancelButton, 0); // falls eine frühere Anzeige ihn entfernt hat
         okPressed = false;
         typeLabel.setText(type);
         textLabel.setText(text);
@@ -229,6 +230,7 @@ public class AutoDialog extends JDialog {
                            String canceltext) {
         okButton.setText(oktext);
         cancelButton.setText(canceltext);
+        buttonPane.add(cancelButton, 0); // falls eine frühere Anzeige ihn entfernt hat
         okPressed = false;
         typeLabel.setText(type);
         textLabel.setText(text);

@@ -472,8 +472,7 @@ public class AnzeigePanel
         try{                // zuerst Versuch ein Projekt zu laden
             
             s = applet.getParameter("pathURL") + applet.getParameter("filename");
-            InputStream str = new URI(s).toURL().openStream();
-
+            try (InputStream str = new URI(s).toURL().openStream()) {
             if (str != null) {
                 ObjectInputStream ostr = new ObjectInputStream(str);
                 String prjname = ladeDaten(ostr); // Daten aus .lagprj Datei laden
@@ -486,6 +485,7 @@ public class AnzeigePanel
                 aktDiag.updateDiagramPlus();
                 return;
             }   
+            }
         }
         catch (Exception e){
             if(s!=null) new AutoDialog().display(anzeigeDGL_Strings.getString("Kann_Projektdatei_") + s 
@@ -551,7 +551,7 @@ public class AnzeigePanel
 
                 String text = anzeigeDGL_Strings.getString("Wählen_Sie_eine_Lagrange-Projekt-Datei_(.lagprj)_aus");
 
-                if (!Statics.os.contains("Mac") && !Statics.os.contentEquals("Win")) {
+                if (!Statics.os.contains("Mac") && !Statics.os.startsWith("Win")) {
                     // Swing-Dateiauswahl
                     JFileChooser fileDialog;
 
@@ -584,9 +584,9 @@ public class AnzeigePanel
             dgl.stopCalculation();   // Berechnung abbrechen
             infoFenster.setText("");
             String prjname;
-            try{
+            try (FileInputStream in = new FileInputStream(new File(dateiVerzeichnis, dateiName));
+                 ObjectInputStream objstr = new ObjectInputStream(in)) {
             if(file!=null) file.close();
-            ObjectInputStream objstr = new ObjectInputStream(new FileInputStream(new File(dateiVerzeichnis, dateiName)));
             prjname = ladeDaten(objstr);
             objstr.close();
             } catch (Exception e) {
@@ -613,7 +613,7 @@ public class AnzeigePanel
 
         if (fragen || dateiName.equals(anzeigeDGL_Strings.getString("Ohne_Titel.lagprj"))) {
             String text = anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Lagrange-Projekt-Datei_(.lagprj)_an");                
-            if (!Statics.os.contains("Mac") && !Statics.os.contentEquals("Win")) {
+            if (!Statics.os.contains("Mac") && !Statics.os.startsWith("Win")) {
                 // Swing-Dateiauswahl
                 JFileChooser fileDialog;
                 fileDialog = new JFileChooser(Statics.defaultFolder);
@@ -649,9 +649,8 @@ public class AnzeigePanel
                 if(!dateiName.endsWith(".lagprj")) dateiName += ".lagprj";
             }
         }
-        try
+        try (ObjectOutputStream objstr = new ObjectOutputStream(new FileOutputStream( new File(dateiVerzeichnis, dateiName))))
         {
-             ObjectOutputStream objstr = new ObjectOutputStream(new FileOutputStream( new File(dateiVerzeichnis, dateiName)));
              objstr.writeUTF("DataFormat2\n");
              objstr.writeUTF(prjNameField.getText());
 
@@ -683,12 +682,12 @@ public class AnzeigePanel
 
     public void projektAlsAppletSpeichern()
     {
-        RandomAccessFile file;
+        RandomAccessFile file = null;
 
         String dir = "", fname = "";                
         String text = anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Aplett-Datei_(.html)_an");
 
-        if (!Statics.os.contains("Mac") && !Statics.os.contentEquals("Win")) {    // Swing-Dateiauswahl
+        if (!Statics.os.contains("Mac") && !Statics.os.startsWith("Win")) {    // Swing-Dateiauswahl
             JFileChooser fileDialog;
 
             fileDialog = new JFileChooser(Statics.defaultFolder);
@@ -737,6 +736,7 @@ public class AnzeigePanel
             file.close();
         }
         catch (Exception e) {
+            try { file.close(); } catch (Exception ee) { }
             new AutoDialog().display(anzeigeDGL_Strings.getString("Fehler_beim_Speichern_der_Appletdatei"), e.toString(), anzeigeDGL_Strings.getString("OK"));
             return;
         }
@@ -748,11 +748,11 @@ public class AnzeigePanel
 
     public void projektDatenAlsTextExportieren()
     {
-        RandomAccessFile file;
+        RandomAccessFile file = null;
 
         String dir = "", fname = "";                
         String text = anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Text-Datei_(.txt)_an");
-        if (!Statics.os.contains("Mac") && !Statics.os.contentEquals("Win")) {
+        if (!Statics.os.contains("Mac") && !Statics.os.startsWith("Win")) {
             JFileChooser fileDialog;
             fileDialog = new JFileChooser(Statics.defaultFolder);
             fileDialog.setDialogTitle(text);
@@ -789,17 +789,18 @@ public class AnzeigePanel
             extras.writeTextData(file);
             file.close();
         } catch (Exception e) {
+            try { file.close(); } catch (Exception ee) { }
             new AutoDialog().display(anzeigeDGL_Strings.getString("Fehler_beim_Speichern_der_Textdatei"), e.toString(), anzeigeDGL_Strings.getString("OK"));
         }
     }
 
     public void tabelleAlsTextExportieren()
     {
-        RandomAccessFile file;
+        RandomAccessFile file = null;
 
         String dir = "", fname = "";                
         String text = anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Tabellen-Datei_(.txt)_an");
-        if (!Statics.os.contains("Mac") && !Statics.os.contentEquals("Win")) {
+        if (!Statics.os.contains("Mac") && !Statics.os.startsWith("Win")) {
             JFileChooser fileDialog;
             fileDialog = new JFileChooser(Statics.defaultFolder);
             fileDialog.setDialogTitle(text);
@@ -837,6 +838,7 @@ public class AnzeigePanel
             tabelle.writeTextData(file);
             file.close();
         } catch (Exception e) {
+            try { file.close(); } catch (Exception ee) { }
             new AutoDialog().display(anzeigeDGL_Strings.getString("Fehler_beim_Speichern_der_Textdatei"), e.toString(), anzeigeDGL_Strings.getString("OK"));
         }
     }

@@ -2,7 +2,7 @@ package Lagrange;
 
 public class CalcThread extends Thread {
     DGL thedgl;
-    boolean stopcalc = false;
+    volatile boolean stopcalc = false;
     /** Creates a new instance of CalcThread */
     public CalcThread(DGL dgl) {
         thedgl = dgl;
@@ -11,7 +11,7 @@ public class CalcThread extends Thread {
     public void run() {
         do {
             thedgl.berechneStep();
-            thedgl.prozentfertig = (thedgl.tstern)/(thedgl.tEnde - thedgl.tAnfang) * 0.75;
+            thedgl.prozentfertig = (thedgl.tstern - thedgl.tAnfang)/(thedgl.tEnde - thedgl.tAnfang) * 0.75;
             if (stopcalc) {
                 Statics.println("stop signal recieved " + Statics.anzeige.dgl.werteAnzahl);
                 break;

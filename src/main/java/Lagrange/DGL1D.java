@@ -1255,7 +1255,8 @@ public class DGL1D extends DGL {
         if (werteAnzahl == 1) {
             initBerechnung();
         }
-        for (int i = 0; i < Integer.parseInt(stepWidthField.getText()); i++) {
+        int schritte = (int) Statics.textFieldToDouble(stepWidthField, null, true); // keine Zahl: kein Schritt
+        for (int i = 0; i < schritte; i++) {
             berechneStep();
         }
         viewer.tabelle.update();
@@ -1464,7 +1465,7 @@ public class DGL1D extends DGL {
                     obj = null;
                 }
 
-                if (slider.getName().equals("s") || slider.getName().equals("v")) {
+                if (slider.getName().equals(sVarName.getText()) || slider.getName().equals(vVarName.getText())) {
                     obj = slider;
                 }
                 if (obj != null) {
@@ -1705,7 +1706,7 @@ public class DGL1D extends DGL {
             }
         }
 
-        try {
+        if (viewer.aktDiag != null) try { // ohne Diagramm trotzdem die Spaltennamen setzen
             viewer.aktDiag.palette.rechtsFieldErrorFrame.setVisible(false);
             viewer.aktDiag.palette.hochFieldErrorFrame.setVisible(false);
         } catch (Exception e) {
@@ -1793,13 +1794,13 @@ public class DGL1D extends DGL {
         } else {
             ekinField.setOpaque(false);
             epotField.setOpaque(false);
-            savedBorder = epotField.getBorder();
+            if (epotField.getBorder() != null) savedBorder = epotField.getBorder(); // nicht beim zweiten Mal
             ekinField.setBorder(null);
             epotField.setBorder(null);
             count = defField.getLineCount();
-            dFBorder = defField.getBorder();
+            if (defField.getBorder() != null) dFBorder = defField.getBorder();
             defField.setBorder(null);
-            sPBorder = defSPane.getBorder();
+            if (defSPane.getBorder() != null) sPBorder = defSPane.getBorder();
             defSPane.setBorder(null);
         }
 

@@ -1450,7 +1450,8 @@ public class DGL2D extends DGL {
             initBerechnung(); // If step / single step calculation is pressed after clear.
         }
 
-        for (int i = 0; i < Integer.parseInt(stepWidthField.getText()); i++) {
+        int schritte = (int) Statics.textFieldToDouble(stepWidthField, null, true); // keine Zahl: kein Schritt
+        for (int i = 0; i < schritte; i++) {
             berechneStep();
         }
 
@@ -1680,7 +1681,8 @@ public class DGL2D extends DGL {
                 } catch (Exception ex) {
                     obj = null;
                 } // continue if variable has no value
-                if (slider.getName().equals("s") || slider.getName().equals("v")) {
+                if (slider.getName().equals(xVarName) || slider.getName().equals(yVarName)
+                        || slider.getName().equals(vxVarName) || slider.getName().equals(vyVarName)) {
                     obj = slider;
                 } // Spaltenbezeichnungen werden nachher extra gesetzt
                 if (obj != null) {
@@ -1932,7 +1934,7 @@ public class DGL2D extends DGL {
         }
 
         // delete errorFrame if everything went right
-        try {
+        if (viewer.aktDiag != null) try { // ohne Diagramm trotzdem die Spaltennamen setzen
             viewer.aktDiag.palette.rechtsFieldErrorFrame.setVisible(false);
             viewer.aktDiag.palette.hochFieldErrorFrame.setVisible(false);
         } catch (Exception ex) {

@@ -909,7 +909,7 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
 
     public void keyPressed(KeyEvent e){
         int slidermax = 16;
-        if (sliderState == 3 || sliderState == 4){
+        if (sliderState == 3 || sliderState == 4 || sliderState == 6 || sliderState == 8){
             slidermax = colorArray.length-1;
         }
         if (e.getKeyCode() == java.awt.event.KeyEvent.VK_RIGHT  && sliderState != 0){
@@ -1060,7 +1060,8 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
     }
 
     public void setFont(Font font){
-        beschrFont = font;
+        super.setFont(font);
+        if (!(font instanceof javax.swing.plaf.UIResource)) beschrFont = font; // nicht die Vorgabe des Look&Feel
     }
 
     public void einstellungenGeaendert(boolean gitterGrob, boolean gitterFein, boolean achsFaerb, boolean scrollrad, boolean achsdehn){

@@ -535,7 +535,7 @@ public class DruckFenster extends JFrame implements Printable,MouseWheelListener
 	}
 
 	public void drucken() {
-		if (pjob == null) {
+		if (pjob == null || pjob.getPrintService() == null) {
 			new AutoDialog().display(Statics.gui_Strings.getString("Kein_Drucker_gefunden"));
 			return;
 		}
@@ -547,6 +547,7 @@ public class DruckFenster extends JFrame implements Printable,MouseWheelListener
 			}
 		} catch (Exception e) {
 			System.out.print(e.toString());
+			new AutoDialog().display(Statics.gui_Strings.getString("Fehler_beim_Drucken"), e.toString(), Statics.gui_Strings.getString("OK"));
 		}
 	}
 
@@ -621,10 +622,11 @@ public class DruckFenster extends JFrame implements Printable,MouseWheelListener
 			Graphics2D g2d = (Graphics2D) g;
 			g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			if (phi != 0) g2d.rotate(Math.PI/180*phi);
-			if (phi==90) g.translate(0,-(int)(blatt.getWidth()  / zoomFaktor));
-			if (phi==180) g.translate(-(int)(blatt.getWidth()  / zoomFaktor),
-								 -(int)(blatt.getHeight()   / zoomFaktor));
-			if (phi==270) g.translate(-(int)(blatt.getHeight()  / zoomFaktor),0);
+			// gedreht wird im bedruckbaren Bereich (dort liegt der Ursprung)
+			if (phi==90) g.translate(0,-(int)pPage.getImageableWidth());
+			if (phi==180) g.translate(-(int)pPage.getImageableWidth(),
+								 -(int)pPage.getImageableHeight());
+			if (phi==270) g.translate(-(int)pPage.getImageableHeight(),0);
 			g2d.scale(contentScaling,contentScaling);
 
 			g.setColor(Color.BLACK);

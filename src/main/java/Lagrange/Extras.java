@@ -357,9 +357,9 @@ public class Extras extends JPanel                                           //e
         String dir = "", fname = "";
         String text = Statics.gui_Strings.getString("Text-Datei_mit_Datentabelle_aussuchen");
 
-        if (Statics.os.contains("Mac") || Statics.os.contentEquals("Win")) {
+        if (Statics.os.contains("Mac") || Statics.os.startsWith("Win")) {
 
-            final FileDialog fileOpenDialog = new FileDialog(new JFrame(), text, FileDialog.LOAD);
+            final FileDialog fileOpenDialog = new FileDialog((JFrame) null, text, FileDialog.LOAD); // ohne verborgenes Fenster
             fileOpenDialog.setVisible(true);
             if (fileOpenDialog.getFile() == null) {
                 return;

@@ -256,6 +256,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         Statics.anzeige.dgl.zeichne(this, g, Statics.anzeige.tabelle.tab.getSelectedRows());
         if(Statics.anzeige.extras!=null)
             Statics.anzeige.extras.zeichne(this,g);
+        g.dispose();
         Statics.println("KS & Extras gezeichnet");
     }
 
@@ -960,6 +961,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                         if (y1 < y2) { y = y1; h=y2-y1; } else { y = y2; h=y1-y2; }
                         gra.drawRect(x,y,w,h);
                     }
+                    gra.dispose();
                     x2=e.getX();
                     y2=e.getY();
                     int x,y,w,h;
@@ -1059,7 +1061,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         if (whatToDo==0) return;
         if (whatToDo==20) {
         }
-        if (whatToDo==7) {
+        if (whatToDo==7 && x2!=-1) { // nicht bei einfachem Klick ohne Ziehen
             // neue XMin XMax YMin YMax aus dem Zoomrechteck
             double[]
                 vect1=ScreenToXy(x1,y1),
@@ -1079,7 +1081,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                 if (vect1[0]>vect2[0]) { double h=vect1[0]; vect1[0]=vect2[0]; vect2[0]=h; }
                 if (vect1[1]>vect2[1]) { double h=vect1[1]; vect1[1]=vect2[1]; vect2[1]=h; }
                 Statics.anzeige.tabelle.disallowUpdateView();
-                Statics.anzeige.tabelle.tab.removeRowSelectionInterval(0, Statics.anzeige.tabelle.tab.getRowCount()-1);
+                Statics.anzeige.tabelle.tab.clearSelection();
                 for(int i=0; i<plotArray.length; i++) {
                     if ( (plotArray[i][0]>vect1[0]) && (plotArray[i][0]<vect2[0])
                          && (plotArray[i][1]>vect1[1]) && (plotArray[i][1]<vect2[1])
@@ -1588,8 +1590,8 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         YBigTickDist = Double.parseDouble(sdat[1]);
         autoGitterX = sdat[2].equals("true");
         autoGitterY = sdat[3].equals("true");
-        XSmallTickDist = Double.parseDouble(sdat[5]);
-        YSmallTickDist = Double.parseDouble(sdat[6]);
+        XSmallTicks = Integer.parseInt(sdat[5]);
+        YSmallTicks = Integer.parseInt(sdat[6]);
         autoFeinX     = sdat[7].equals("true");
         autoFeinY     = sdat[8].equals("true");
         // Gitter, Feingitter, Achsen faerben, Scrollrad, Achsen dehnen:

@@ -17,7 +17,7 @@ import java.io.File;
 
     public class Main {
     
-    protected static boolean launchReady = false;
+    protected static volatile boolean launchReady = false;
     protected static SplashScreen splash = new SplashScreen();
     
     public static void main(String[] args) {
@@ -133,11 +133,12 @@ import java.io.File;
         // dateiname vom Doppelklick auf 'ner Datei beachten
         if (args.length > 0) {
                 File file = new File(args[0]);
-                Statics.anzeige.dateiVerzeichnis = file.getParent() + "/";
+                Statics.anzeige.dateiVerzeichnis = file.getAbsoluteFile().getParent() + "/";
                 Statics.anzeige.dateiName = file.getName();
                 try {   // auf dem Event-Thread laden, nicht neben dem Zeichnen
                     java.awt.EventQueue.invokeAndWait(() -> Statics.anzeige.projektLaden(false));
                 } catch (Exception ex) {
+                    new AutoDialog().display(Statics.anzeigeDGL_Strings.getString("Fehler_beim_Öffnen_der_Projektdatei"), (ex.getCause() != null ? ex.getCause() : ex).toString(), Statics.anzeigeDGL_Strings.getString("OK"));
                 }
         }
 

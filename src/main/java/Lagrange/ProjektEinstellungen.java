@@ -91,7 +91,7 @@ public class ProjektEinstellungen extends JDialog {
 
         d1RB.setSelected(true);
         ausklappButton.setSelected(false);
-        fontCBox.setSelectedItem("Sans Serif");
+        fontCBox.setSelectedItem(Statics.anzeigeDGL_Strings.getString("Sans_Serif_-_normal"));
         fontsizeCBox.setSelectedItem("14");
         setzeKSFont();
     }
@@ -378,6 +378,7 @@ public class ProjektEinstellungen extends JDialog {
     }//GEN-LAST:event_prefsDialogWindowClosing
 
     private void d1RBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_d1RBActionPerformed
+        if (Statics.anzeige.dgl instanceof DGL1D) return; // Dimension unverändert
         if (Statics.projectChanged && !new AutoDialog().display(anzeigeDGL_Strings.getString("Neuanlage_eines_Projekts."), anzeigeDGL_Strings.getString("Das_aktuelle_Projekt_wurde_bearbeitet,_die_Änderungen_gehen_verloren!"), anzeigeDGL_Strings.getString("Weiter"), anzeigeDGL_Strings.getString("Abbrechen"))) {
             d1RB.setSelected(Statics.anzeige.dgl instanceof DGL1D);
             d3RB.setSelected(Statics.anzeige.dgl instanceof DGL2D);
@@ -389,6 +390,7 @@ public class ProjektEinstellungen extends JDialog {
     }//GEN-LAST:event_d1RBActionPerformed
 
     private void d3RBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_d3RBActionPerformed
+        if (Statics.anzeige.dgl instanceof DGL2D) return; // Dimension unverändert
         if (Statics.projectChanged && !new AutoDialog().display(anzeigeDGL_Strings.getString("Neuanlage_eines_Projekts."), anzeigeDGL_Strings.getString("Das_aktuelle_Projekt_wurde_bearbeitet,_die_Änderungen_gehen_verloren!"), anzeigeDGL_Strings.getString("Weiter"), anzeigeDGL_Strings.getString("Abbrechen"))) {
             d1RB.setSelected(Statics.anzeige.dgl instanceof DGL1D);
             d3RB.setSelected(Statics.anzeige.dgl instanceof DGL2D);
@@ -432,6 +434,7 @@ public class ProjektEinstellungen extends JDialog {
 
         prefsDialog.setLocation(Statics.hauptFenster.getX() + Statics.hauptFenster.getWidth() / 2 - prefsDialog.getWidth() / 2, Statics.hauptFenster.getY() + 100);
         prefsDialog.setVisible(true);
+        try { genauigkeit = Double.parseDouble(genField.getText().replace(',', '.')); } catch (Exception e) { } // auch ein getippter Wert
 
         // Änderungen übernehmen!
         Statics.anzeige.prjNameField.setText(prjNamField.getText());

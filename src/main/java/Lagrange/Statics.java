@@ -53,7 +53,7 @@ public class Statics {
             + "<applet code=\"Lagrange.TheApplet\" " + "codebase= \"./\" archive=\"LagrangeApplet.jar\""
             + " width=\"810\" height=\"530\">\n";
 
-    public static final String HTML_APPLET_END = ResourceBundle.getBundle(GUI_Strings).getString("noAppletText");
+    public static final String HTML_APPLET_END = gui_Strings.getString("noAppletText");
 
     public static final String HTML_END = "</body></html>";
     // Werte für Lösungs-Algorithmen

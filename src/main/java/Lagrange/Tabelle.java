@@ -262,6 +262,7 @@ public class Tabelle extends JScrollPane implements MouseListener, ListSelection
 		scientificNotation=true;
 		df.applyPattern("#.#E0");
 		df.setMinimumFractionDigits(nachkStellen);
+		df.setMaximumFractionDigits(nachkStellen);
 		update();
 		((JMenuItem)popup.getComponent(7)).setText(Statics.anzeigeDGL_Strings.getString("Dezimale_Notation"));
 	}
@@ -270,6 +271,7 @@ public class Tabelle extends JScrollPane implements MouseListener, ListSelection
 		scientificNotation=false;
 		df.applyPattern("#.##");
 		df.setMinimumFractionDigits(nachkStellen);
+		df.setMaximumFractionDigits(nachkStellen);
 		update();
 		((JMenuItem)popup.getComponent(7)).setText(Statics.anzeigeDGL_Strings.getString("Wissenschaftliche_Notation"));
 	}

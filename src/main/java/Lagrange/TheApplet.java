@@ -16,6 +16,7 @@ public class TheApplet extends JApplet {
 		dummyframe.setVisible(true);
 		Statics.winBorder = dummyframe.getInsets();
 		dummyframe.setVisible(false);
+		dummyframe.dispose();
 
 		new GreekLetterPanel();
 		Statics.anzeige = new AnzeigePanel();

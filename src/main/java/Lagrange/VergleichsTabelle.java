@@ -85,7 +85,9 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
       if (i==nachkStellen) mit.setSelected(true);
       nachkStellenMenu.add(mit);
     }
-    df.getDecimalFormatSymbols().setDecimalSeparator(',');
+    java.text.DecimalFormatSymbols dfs = df.getDecimalFormatSymbols(); // liefert nur eine Kopie
+    dfs.setDecimalSeparator(',');
+    df.setDecimalFormatSymbols(dfs);
 
     update(new Double[50][viewer.dgl.NVAR]);
   }
@@ -264,6 +266,7 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
     scientificNotation=true;
     df.applyPattern("#.#E0");
     df.setMinimumFractionDigits(nachkStellen);
+    df.setMaximumFractionDigits(nachkStellen);
     ((JMenuItem) popup.getComponent(8)).setText(Statics.anzeigeDGL_Strings.getString("Dezimale_Notation"));
     tab.repaint();
   }
@@ -272,6 +275,7 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
     scientificNotation=false;
     df.applyPattern("#.##");
     df.setMinimumFractionDigits(nachkStellen);
+    df.setMaximumFractionDigits(nachkStellen);
     ((JMenuItem) popup.getComponent(8)).setText(Statics.anzeigeDGL_Strings.getString("Wissenschaftliche_Notation"));
     tab.repaint();
   }
@@ -334,7 +338,7 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
           String s = (String)super.getCellEditorValue();
           if ("".equals(s.trim())) {
               if (constructor.getDeclaringClass() == String.class) value = s;
-              super.stopCellEditing();
+              return super.stopCellEditing();
           }
           try {
               value = constructor.newInstance(s.replace(',','.'));

@@ -800,8 +800,8 @@ public class ZusatzDefs extends javax.swing.JFrame {
                 aktDef.definition = "x'";
             }
             fktField.setText(aktDef.definition);
-            xminField.setText("-10");
-            xmaxField.setText("10");
+            xminField.setText(Statics.doubleToString(aktDef.xmin));
+            xmaxField.setText(Statics.doubleToString(aktDef.xmax));
             getContentPane().add(fktPanel, new org.netbeans.lib.awtextra.AbsoluteConstraints(222, 30, 422, 285));
             setSize(655 + Statics.winBorder.left + Statics.winBorder.right, 340 + Statics.winBorder.top + Statics.winBorder.bottom);
             repaint();
@@ -946,7 +946,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
             java.awt.Point point = new java.awt.Point();
             point.x = (int) ((x - XVersch) / XFaktor) + 3;
             point.y = (int) ((y - YVersch) / YFaktor) + 3;
-            if (x == Double.NaN || y == Double.NaN) {
+            if (Double.isNaN(x) || Double.isNaN(y)) {
                 point.setLocation(Integer.MAX_VALUE, Integer.MAX_VALUE);
             }
             return point;
@@ -972,7 +972,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
         }
 
         private double findeYMax(Node n) {
-            double max = Double.MIN_VALUE;
+            double max = -Double.MAX_VALUE;
             double yvalue = 0;
             for (double x = XMin; x < XMax; x += (XMax - XMin) / getWidth()) {
                 try {
@@ -984,7 +984,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
                 } catch (Exception e) {
                 }
             }
-            if (max == Double.MIN_VALUE) {
+            if (max == -Double.MAX_VALUE) {
                 max = 1.0;
             }
             return max;
@@ -1090,7 +1090,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
                     if (tabTable.getSelectedColumn() == 0) {
                         for (int i = 0; i
                                 < tabTable.getRowCount(); i++) {
-                            if (((Double) value).equals(tabTable.getValueAt(i, 0))) {
+                            if (i != tabTable.getEditingRow() && ((Double) value).equals(tabTable.getValueAt(i, 0))) {
                                 throw new Exception("gibt's schon");
                             }
                         }
@@ -1168,7 +1168,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
                 } else {
                     Object[] obj = {s.replace(',', '.')};
                     value = constructor.newInstance(obj);
-                    if (tabTable.getSelectedColumn() == 0) {
+                    if (value instanceof Double && tabTable.getSelectedColumn() == 0) { // nur fuer x-Werte
                         for (int i = 0; i
                                 < tabTable.getRowCount(); i++) {
                             if (((Double) value).equals(tabTable.getValueAt(i, 0))) {

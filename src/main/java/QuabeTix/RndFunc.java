@@ -8,7 +8,7 @@ import org.nfunk.jep.function.PostfixMathCommand;
 public class RndFunc extends PostfixMathCommand
 {
 double savedRandom;
-double savedTime;
+double savedTime = Double.NaN; // die erste Zeit (auch t = 0) zieht eine Zufallszahl
 
    public RndFunc() {
       numberOfParameters = 1;

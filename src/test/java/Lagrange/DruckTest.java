@@ -70,7 +70,7 @@ public class DruckTest extends LagrangeTestBasis {
     @Test
     public void gedrehtUndMitDemMausradGezoomt() throws Exception {
         DruckFenster df = oeffneVorschau();
-        // zweimal im Uhrzeigersinn: 180 Grad, der Inhalt bleibt auf dem Hochformat-Blatt
+        // zweimal im Uhrzeigersinn: 180 Grad, der Inhalt bleibt im bedruckbaren Bereich des Hochformat-Blatts
         BufferedImage bild = weissesBild(1000, 1000);
         edt(() -> {
             ((JButton) feld(df, "drehMitButt")).doClick();
@@ -79,7 +79,7 @@ public class DruckTest extends LagrangeTestBasis {
         });
         int rechts = rechtsterPunkt(bild);
         assertTrue(rechts >= 0);
-        assertTrue(rechts <= DruckFenster.pPage.getImageableX() + DruckFenster.pPage.getWidth());
+        assertTrue(rechts < DruckFenster.pPage.getImageableX() + DruckFenster.pPage.getImageableWidth());
 
         // ein feines Mausrad meldet eine Drehung von 0: der Zoom bleibt
         double zoom = df.zoomFaktor;
