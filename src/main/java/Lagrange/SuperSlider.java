@@ -216,7 +216,9 @@ public class SuperSlider extends JPanel {
 	}
 	
 	private void valueFieldFocusLost(FocusEvent evt) {
-		setValue(Statics.textFieldToDouble(valueField, valueErrorFrame, true));
+		double v = Statics.textFieldToDouble(valueField, valueErrorFrame, true);
+		if (Double.isNaN(v)) return; // keine Zahl: Text und Fehlerrahmen bleiben
+		setValue(v);
 		action("ValueChanged");
 	}
 	private void valueFieldFocusGained(FocusEvent evt) {
@@ -271,7 +273,9 @@ public class SuperSlider extends JPanel {
 		action("NameChanged");
 	}
 	private void valueFieldAction(ActionEvent evt) {
-		setValue(Statics.textFieldToDouble(valueField, valueErrorFrame, true));
+		double v = Statics.textFieldToDouble(valueField, valueErrorFrame, true);
+		if (Double.isNaN(v)) return; // keine Zahl: Text und Fehlerrahmen bleiben
+		setValue(v);
 		action("ValueChanged");
 	}
 	private void theSliderStateChanged(ChangeEvent evt) {
