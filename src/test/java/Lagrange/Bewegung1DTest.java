@@ -83,24 +83,14 @@ public class Bewegung1DTest extends LagrangeTestBasis {
 
     @Test
     public void fehlerhaftesEkinZeigtDenText() throws Exception {
-        DialogKlicker k = klickeImDialog(text("OK"));
-        edt(() -> {
-            eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(");
-            d.calcOnce();
-        });
-        k.join();
-        assertTrue(k.texte, k.texte.contains("Die Definition von Ekin ist fehlerhaft!"));
+        String texte = meldungBeimRechnen(d, "ekinField", "1/2*m*(");
+        assertTrue(texte, texte.contains("Die Definition von Ekin ist fehlerhaft!"));
     }
 
     @Test
     public void schrittweiteNullMeldetDenFehler() throws Exception {
-        DialogKlicker k = klickeImDialog(text("OK"));
-        edt(() -> {
-            eingeben((JTextField) feld(d, "dtField"), "0");
-            d.calcOnce();
-        });
-        k.join();
-        assertTrue(k.texte, k.texte.contains(text("tE_und_dt_passen_nicht_zusammen.")));
+        String texte = meldungBeimRechnen(d, "dtField", "0");
+        assertTrue(texte, texte.contains(text("tE_und_dt_passen_nicht_zusammen.")));
         assertTrue(d.errorOccured);
     }
 }

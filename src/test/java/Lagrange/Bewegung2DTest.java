@@ -73,12 +73,7 @@ public class Bewegung2DTest extends LagrangeTestBasis {
 
     @Test
     public void fehlerhaftesEkinZeigtDenText() throws Exception {
-        DialogKlicker k = klickeImDialog(text("OK"));
-        edt(() -> {
-            eingeben((JTextField) feld(d, "ekinField"), "1/2*m*(");
-            d.calcOnce();
-        });
-        k.join();
-        assertTrue(k.texte, k.texte.contains("Die Definition von Ekin ist fehlerhaft!"));
+        String texte = meldungBeimRechnen(d, "ekinField", "1/2*m*(");
+        assertTrue(texte, texte.contains("Die Definition von Ekin ist fehlerhaft!"));
     }
 }

@@ -201,6 +201,17 @@ public abstract class LagrangeTestBasis {
         });
     }
 
+    /** gibt eingabe in das Feld feldName von d ein, rechnet einmal und liefert die Texte der Fehlermeldung (OK) */
+    public static String meldungBeimRechnen(DGL d, String feldName, String eingabe) throws Exception {
+        DialogKlicker k = klickeImDialog(text("OK"));
+        edt(() -> {
+            eingeben((JTextComponent) feld(d, feldName), eingabe);
+            d.calcOnce();
+        });
+        k.join();
+        return k.texte;
+    }
+
     /** führt eine Aktion aus, die einen Dateiauswahl-Dialog öffnet, und wählt darin datei */
     public static void mitDatei(File datei, String endung, Aktion aktion) throws Exception {
         Thread t = waehleDatei(datei, endung);
