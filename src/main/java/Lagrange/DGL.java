@@ -50,7 +50,7 @@ public class DGL extends JPanel{
 	public CalcThread t = new CalcThread(this);					//Thread zur Berechnung der DGL im Hintergrund
 	public int NVAR;											// Variablenzahl für DGL/Parser
 	public int DGLNVAR;											// Anzahl der Gleichungen
-	public int verfahren;				// Welches Verfahren wird benutzt: 2=Runge-Kutta, 3=Runge-Kutta mit Schrittweitensteuerung
+	public int verfahren;				// Welches Verfahren wird benutzt: Statics.RK=Runge-Kutta, Statics.RKPLUS=Runge-Kutta mit Schrittweitensteuerung
 	public double genauigkeit;													// Genauigkeit bei der Schrittweitensteuerung
 	public double [] PhaseVector,PhaseVectorNeu,PhaseVectorStern;	// Zustandsvektoren für die Schrittberechnung, letzter Eintrag ist die Zeit
 	public double [][] wertetabelle,wertetabelleAlt; 			// wertetabelle[?][0] ist die Zeit, die übrigen Spalten die Werte der Variablen
@@ -221,7 +221,7 @@ public class DGL extends JPanel{
 		zdefs.negListe.removeAllElements();
 
 		for (int i=0;i<zdefs.defListe.size();i++){
-			zd=(ZusatzDef)zdefs.defListe.get(i);
+			zd=zdefs.defListe.get(i);
 			errframe=null;
 			if (zd.art.equals(Statics.gui_Strings.getString("Variable")) || zd.art.equals(Statics.gui_Strings.getString("Konstante"))){
  				if (zd==zdefs.aktDef)	//Fehlerrahmen nur für die aktuell bearbeitete Definition
@@ -265,13 +265,12 @@ public class DGL extends JPanel{
 			if (zd.art.equals(Statics.gui_Strings.getString("Tabellenfkt"))){
  				if (zd==zdefs.aktDef)
  					errframe=zdefs.tabfktErrorFrame;
- 				if (verfahren==3){
-					verfahren = 2;
+ 				if (verfahren==Statics.RKPLUS){
+					verfahren = Statics.RK;
 					(new AutoDialog()).display(
 						anzeigeDGL_Strings.getString("Achtung,_Sie_verwenden_eine_Tabellenfunktion!"),
 						anzeigeDGL_Strings.getString("Die_Schrittweitensteuerung_des_Runge-Kutta-Verfahrens_wird_ausgeschaltet."),
 						anzeigeDGL_Strings.getString("OK"));
- 				  verfahren=2;
  				}
  				double[] xd=new double[zd.xDat.size()],yd=new double[zd.xDat.size()];
 			try{
@@ -299,8 +298,8 @@ public class DGL extends JPanel{
 			if (zd.art.equals(Statics.gui_Strings.getString("Bedingte_Var"))){
  				if (zd==zdefs.aktDef)
  					errframe=zdefs.bedingungErrorFrame;
- 				if (verfahren==3){
-					verfahren = 2;
+ 				if (verfahren==Statics.RKPLUS){
+					verfahren = Statics.RK;
 					(new AutoDialog()).display(
 						anzeigeDGL_Strings.getString("Achtung,_Sie_verwenden_eine_bedingte_Variable!"),
 						anzeigeDGL_Strings.getString("Die_Schrittweitensteuerung_des_Runge-Kutta-Verfahrens_wird_ausgeschaltet."),
@@ -671,8 +670,6 @@ public class DGL extends JPanel{
 		public void paint(Graphics g){
  			super.paint(g);
 			((Graphics2D)g).setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
-			Diagramm h;
-			h=viewer.aktDiag;
 			g.setColor(Diagramm.colorArray[zeichFarbIndex]);
 			((Graphics2D)g).setStroke(new BasicStroke(linienStaerke,BasicStroke.CAP_BUTT,BasicStroke.JOIN_BEVEL));
 			int half=getHeight()/2;

@@ -2335,7 +2335,7 @@ public class DGL1D extends DGL {
             verf = Integer.parseInt(sdat[canz * 4 + 18]);
 
         } catch (Exception e) {
-            verf = 3;
+            verf = Statics.RKPLUS;
         }
         verfahren = verf;
 

@@ -47,7 +47,6 @@ import org.lsmp.djep.xjep.XJep;
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
 import org.netbeans.lib.awtextra.AbsoluteLayout;
 import org.nfunk.jep.Node;
-import org.nfunk.jep.TokenMgrError;
 
 public class DGL2D extends DGL {
 
@@ -1172,8 +1171,8 @@ public class DGL2D extends DGL {
         if (evt.getPropertyName().startsWith("Deleted")) {
             String ss = evt.getPropertyName().substring(8);
             for (int i = 0; i < sliderListe.size(); i++) {
-                if (((SuperSlider) sliderListe.get(i)).getName().equals(ss)) {
-                    konstanteWeg((SuperSlider) sliderListe.get(i));
+                if (sliderListe.get(i).getName().equals(ss)) {
+                    konstanteWeg(sliderListe.get(i));
                 }
             }
         }
@@ -1674,7 +1673,7 @@ public class DGL2D extends DGL {
         // Variablen (d.h. Slider) finden, ihren aktuellen Wert auslesen und hinzufuegen.
         try {
             for (int i = 0; i < sliderListe.size(); i++) {
-                SuperSlider slider = (SuperSlider) sliderListe.get(i);
+                SuperSlider slider = sliderListe.get(i);
                 Object obj = slider;
                 try {
                     obj = parser.calcVarValue(slider.getName());
@@ -1988,7 +1987,7 @@ public class DGL2D extends DGL {
         setSize(new Dimension(getWidth(), getHeight() - diff));
         viewer.doLayout();
         for (int i = 0; i < sliderListe.size(); i++) {
-            ((SuperSlider) sliderListe.get(i)).setEditable(edbar);
+            sliderListe.get(i).setEditable(edbar);
         }
         editierbar = edbar;
 
@@ -2221,7 +2220,7 @@ public class DGL2D extends DGL {
         paramPanel.setPreferredSize(size);
 
         for (i = 0; i < sliderListe.size(); i++) {
-            slider = (SuperSlider) sliderListe.get(i);
+            slider = sliderListe.get(i);
             paramPanel.add(slider, new AbsoluteConstraints(-10, i * delta, -1, -1));
             slider.validate();
         }
@@ -2379,7 +2378,7 @@ public class DGL2D extends DGL {
         objstr.writeUTF(defField.getText());
         objstr.writeInt(sliderListe.size());
         for (int i = 0; i < sliderListe.size(); i++) {
-            SuperSlider slider = (SuperSlider) sliderListe.get(i);
+            SuperSlider slider = sliderListe.get(i);
             objstr.writeUTF(slider.getName());
             objstr.writeDouble(slider.getValue());
             objstr.writeDouble(slider.getMin());
@@ -2433,7 +2432,7 @@ public class DGL2D extends DGL {
         f.writeBytes(GreekLetterPanel.refactorASCIIStr(defField.getText()) + "#");//def
         f.writeBytes(sliderListe.size() + "#");//anzahl der Konstanten
         for (int i = 0; i < sliderListe.size(); i++) {
-            SuperSlider slider = (SuperSlider) sliderListe.get(i);
+            SuperSlider slider = sliderListe.get(i);
             f.writeBytes(GreekLetterPanel.refactorASCIIStr(slider.getName()) + "#");//Name der Konstanten
             f.writeBytes(slider.getValue() + "#");//Groesse der Konstanten
             f.writeBytes(slider.getMin() + "#");//Minimum
@@ -2512,7 +2511,7 @@ public class DGL2D extends DGL {
         try {
             verf = Integer.parseInt(sdat[canz * 4 + 22]);
         } catch (Exception e) {
-            verf = 3;
+            verf = Statics.RKPLUS;
         }
         einstellungenGeaendert(gen, eb, sm);
     }
@@ -2524,7 +2523,7 @@ public class DGL2D extends DGL {
             s1 = s1 + "; ";
             int j = 1;
             for (int i = 0; i < zdefs.defListe.size(); i++) {
-                ZusatzDef help = (ZusatzDef) zdefs.defListe.get(i);
+                ZusatzDef help = zdefs.defListe.get(i);
                 if (help.art.equals(Statics.gui_Strings.getString("Konstante")) || help.art.equals(Statics.gui_Strings.getString("Variable"))) {
                     s1 = s1.concat(help.name + " = " + help.definition);
                 }
@@ -2554,7 +2553,7 @@ public class DGL2D extends DGL {
             s = s.concat(anzeigeDGL_Strings.getString("sowie") + " ");
             SuperSlider slider;
             for (int i = 0; i < sliderListe.size(); i++) {
-                slider = (SuperSlider) sliderListe.get(i);
+                slider = sliderListe.get(i);
                 s = s + slider.getName() + " = " + Statics.doubleToString(slider.getValue());
                 if (i < sliderListe.size() - 1) {
                     s = s + " " + anzeigeDGL_Strings.getString("und") + " ";
