@@ -153,9 +153,6 @@ import java.io.File;
             Application application = Application.getApplication();
 			application.setEnabledPreferencesMenu(true);
 			application.addPreferencesMenuItem();
-			application.addPreferencesMenuItem();
-			application.addPreferencesMenuItem();
-			application.addPreferencesMenuItem();
 			application.addApplicationListener(new ApplicationAdapter() {
                 @Override
                 public void handleAbout(ApplicationEvent e) {
