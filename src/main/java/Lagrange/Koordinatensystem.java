@@ -170,7 +170,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
             if (Statics.anzeige.aktDiag!=null) {
                 Statics.anzeige.aktDiag.palette.rechtsFieldErrorFrame.setVisible(false);
             }
-        } catch (org.nfunk.jep.TokenMgrError e) {
+        } catch (TokenMgrError e) {
             if (!olderror) { // s.o.
                 Statics.anzeige.dgl.error(
                   Statics.anzeigeDGL_Strings.getString("Fehler_bei_der_Auftragung_f\u00fcr_die_Rechtsachse!"),
@@ -192,7 +192,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                 Statics.anzeige.aktDiag.palette.hochFieldErrorFrame.setVisible(false);
             }
             return true;  // keine exception
-        } catch (org.nfunk.jep.TokenMgrError e) {
+        } catch (TokenMgrError e) {
             if (!olderror) { // s.o.
                 Statics.anzeige.dgl.error(Statics.anzeigeDGL_Strings.getString(
                     "Fehler_bei_der_Auftragung_f\u00fcr_die_Hochachse!"),
@@ -390,9 +390,9 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         if ( (!Statics.anzeige.dgl.calcfinished) && (Statics.dimKS)) {
             // Fortschrittsbalken hinter dem abgeblendeten Bild
             g.setColor(Color.WHITE);
-            g.fillRect(0,0,(int)(ks_image.getWidth()),(int)(ks_image.getHeight()));
+            g.fillRect(0,0,ks_image.getWidth(),ks_image.getHeight());
             g.setColor(Color.LIGHT_GRAY);
-            g.fillRect(0,0,(int)(ks_image.getWidth()*percent),(int)(ks_image.getHeight()));
+            g.fillRect(0,0,(int)(ks_image.getWidth()*percent),ks_image.getHeight());
             float value = 0.6f;
             Graphics2D g2D = (Graphics2D) g;
             g2D.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION,
@@ -406,7 +406,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         Statics.print("  paint KS...");
         paintImage(g);
         ((Graphics2D)g).setStroke(new BasicStroke(2));
-        if( ((whatToDo==8)||(whatToDo==7)) && mouseGedrueckt && (x2!=-1)) {
+        if( ((whatToDo==Statics.DOSELECTION)||(whatToDo==Statics.ZOOMKS)) && mouseGedrueckt && (x2!=-1)) {
             int x, y, w, h;
             if (x1 < x2) { x = x1; w=x2-x1; }
             else         { x = x2; w=x1-x2; }
@@ -843,7 +843,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
 
     /* ----------------------- Maus-Events etc. ---------------------------- */
 
-    int whatToDo=0;
+    int whatToDo=Statics.NOTHING;
     int x1=-1,x2=-1,y1,y2;
     boolean mouseGedrueckt=false,
             tasteGedrueckt=false;
@@ -866,20 +866,20 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         if(tasteGedrueckt) return;
         if(isOnXAxis(e.getPoint()) && isOnYAxis((e.getPoint()))) {
             setCursor(new Cursor(Cursor.HAND_CURSOR));
-            whatToDo=4;
+            whatToDo=Statics.MOVEKS;
         } else if (isOnXAxis(e.getPoint())) {
             if(diag.achsenDehnen) {
                 setCursor(new Cursor(Cursor.MOVE_CURSOR));
-                whatToDo=5;
+                whatToDo=Statics.ZOOMKSX;
             }
         } else if (isOnYAxis(e.getPoint())) {
             if(diag.achsenDehnen) {
                 setCursor(new Cursor(Cursor.MOVE_CURSOR));
-                whatToDo=6;
+                whatToDo=Statics.ZOOMKSY;
             }
         } else {
             setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-            whatToDo=0;
+            whatToDo=Statics.NOTHING;
         }
     }
 
@@ -887,18 +887,18 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         double[] ko1=new double[2];
         double[] ko2=new double[2];
 
-        if(whatToDo==20) {
+        if(whatToDo==Statics.MOVELEGEND) {
             x2=e.getPoint().x;
             y2=e.getPoint().y;
             diag.redrawDiagram();
             return;
         }
 
-        if (whatToDo==0) return;
+        if (whatToDo==Statics.NOTHING) return;
         if (!mouseGedrueckt) return;
         if((Math.abs(e.getX() - x2)>2) || (Math.abs(e.getY() - y2)>2)) { // nur wenn Bewegung stattgefunden hat
             switch(whatToDo) {
-                case 4: // ganzes KS verschieben
+                case Statics.MOVEKS: // ganzes KS verschieben
                     noUpdate=true; // Die Auftragungen NICHT neu berechnen
                     setSelectedRechtsAnp(false); // ... und Anpassungen aufheben
                     setSelectedHochAnp(false);
@@ -914,7 +914,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                     diag.redrawDiagram();
                     x1=x2; y1=y2;
                     return;
-                case 5: // Rechtsachse dehnen
+                case Statics.ZOOMKSX: // Rechtsachse dehnen
                     x2=e.getX();
                     y2=e.getY();
                     if ((x2<=0) || (x2>=getWidth())) return;
@@ -931,7 +931,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                     x1=x2; y1=y2;
                     diag.redrawDiagram();
                     return;
-                case 6: // Hochachse dehnen
+                case Statics.ZOOMKSY: // Hochachse dehnen
                     x2=e.getX();
                     y2=e.getY();
                     if ((y2<=0) || (y2>=getHeight())) return;
@@ -949,10 +949,10 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                     x1=x2; y1=y2;
                     diag.redrawDiagram();
                     return;
-                case 7: // Zoomrechteck
+                case Statics.ZOOMKS: // Zoomrechteck
                     if (rechtsAnp) setSelectedRechtsAnp(false);
                     if (hochAnp) setSelectedHochAnp(false);
-                case 8: // Auswahlrechteck
+                case Statics.DOSELECTION: // Auswahlrechteck
                     Graphics gra = getGraphics();
                     ((Graphics2D)gra).setStroke(new BasicStroke(2));
                     if(x2>0) {
@@ -964,10 +964,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                     gra.dispose();
                     x2=e.getX();
                     y2=e.getY();
-                    int x,y,w,h;
-                    if (x1 < x2) { x = x1; w=x2-x1; } else { x = x2; w=x1-x2; }
-                    if (y1 < y2) { y = y1; h=y2-y1; } else { y = y2; h=y1-y2; }
-                    if ( (whatToDo==8) // Auswahlrechteck fuer Tabelle
+                    if ( (whatToDo==Statics.DOSELECTION) // Auswahlrechteck fuer Tabelle
                             && (Statics.anzeige.tabelle.tab.getRowCount()>1)
                                 && (Statics.anzeige.tabelle.tab.getRowCount()<1111)) {
                         double[]
@@ -1029,7 +1026,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                 diag.redrawDiagram(); // hierdurch calcValuesForPainting
             }
         }
-        whatToDo=0;
+        whatToDo=Statics.NOTHING;
     }
 
     public void mousePressed(MouseEvent e) {
@@ -1048,20 +1045,20 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         // 5,6: Achse dehnen -> Anpassung der betroffenen Achse aufheben
         // 0 ohne andere Aktion: Auswahlrechteck (8)
         noUpdate=true; // Die Auftragungen NICHT neu berechnen..
-        if(whatToDo==5) setSelectedRechtsAnp(false);
-        if(whatToDo==6) setSelectedHochAnp(false);
+        if(whatToDo==Statics.ZOOMKSX) setSelectedRechtsAnp(false);
+        if(whatToDo==Statics.ZOOMKSY) setSelectedHochAnp(false);
         noUpdate=false;
 
-        if(whatToDo==0) whatToDo=8;
+        if(whatToDo==Statics.NOTHING) whatToDo=Statics.DOSELECTION;
     }
 
     public void mouseReleased(MouseEvent e)
     {
         mouseGedrueckt=false;
-        if (whatToDo==0) return;
-        if (whatToDo==20) {
+        if (whatToDo==Statics.NOTHING) return;
+        if (whatToDo==Statics.MOVELEGEND) {
         }
-        if (whatToDo==7 && x2!=-1) { // nicht bei einfachem Klick ohne Ziehen
+        if (whatToDo==Statics.ZOOMKS && x2!=-1) { // nicht bei einfachem Klick ohne Ziehen
             // neue XMin XMax YMin YMax aus dem Zoomrechteck
             double[]
                 vect1=ScreenToXy(x1,y1),
@@ -1072,7 +1069,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                               else { YMin=vect2[1]; YMax=vect1[1]; }
             diag.redrawDiagram();
         }
-        if (whatToDo==8) {
+        if (whatToDo==Statics.DOSELECTION) {
             // Datenpunkte im Rechteck in der Tabelle selektieren
             if (x1!=e.getX() && y1!=e.getY()) { // kein einfacher Klick
                 double[]
@@ -1091,7 +1088,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
                 diag.redrawDiagram();
             }
         }
-        if (!tasteGedrueckt) whatToDo=0;
+        if (!tasteGedrueckt) whatToDo=Statics.NOTHING;
     }
 
     public void mouseEntered(MouseEvent e) {
@@ -1156,21 +1153,21 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
     /* ************** Key Listener ************** */
 
    public void keyPressed(KeyEvent e) {
-        if (e.getKeyCode()==32 /*VK_SPACE*/) {
+        if (e.getKeyCode()==KeyEvent.VK_SPACE) {
             setCursor(new Cursor(Cursor.HAND_CURSOR));
-            whatToDo=4;
+            whatToDo=Statics.MOVEKS;
             tasteGedrueckt=true;
         }
-        if ((e.getKeyCode()==157 /*VK_META*/) || (e.getKeyCode()==17 /*VK_CONTROL*/) ) {
+        if ((e.getKeyCode()==KeyEvent.VK_META) || (e.getKeyCode()==KeyEvent.VK_CONTROL) ) {
             setCursor(new Cursor(Cursor.CROSSHAIR_CURSOR));
-            whatToDo=7;
+            whatToDo=Statics.ZOOMKS;
             tasteGedrueckt=true;
         }
     }
 
    public void keyReleased(KeyEvent e) {
         setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-        whatToDo=0;
+        whatToDo=Statics.NOTHING;
         tasteGedrueckt=false;
     }
      public void keyTyped(KeyEvent e) {
