@@ -283,7 +283,7 @@ public class AnzeigePanel
     }// </editor-fold>//GEN-END:initComponents
 
     private void infoButtActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_infoButtActionPerformed
-        infoFenster.setLocation( (int) (infoButt.getLocationOnScreen().x - infoFenster.getWidth() - 10), (int) (infoButt.getLocationOnScreen().y- 30));
+        infoFenster.setLocation(infoButt.getLocationOnScreen().x - infoFenster.getWidth() - 10, infoButt.getLocationOnScreen().y- 30);
         infoFenster.setVisible(true);
         
     }//GEN-LAST:event_infoButtActionPerformed
@@ -334,7 +334,7 @@ public class AnzeigePanel
         try {
         extras.vtabelle.setViewportView(extras.vtabelle.tab);
         }
-        catch (Exception e){};
+        catch (Exception e){}
         doLayout();
         repaint();
     }
@@ -539,7 +539,6 @@ public class AnzeigePanel
 
     public void projektLaden(boolean fragen)
     {
-            RandomAccessFile file = null;
             if(Statics.projectChanged)
                 if(!new AutoDialog().display(anzeigeDGL_Strings.getString("Öffnen_eines_Projekts."), 
                                              anzeigeDGL_Strings.getString("Das_aktuelle_Projekt_wurde_bearbeitet,_die_Änderungen_gehen_verloren!"), 
@@ -586,9 +585,7 @@ public class AnzeigePanel
             String prjname;
             try (FileInputStream in = new FileInputStream(new File(dateiVerzeichnis, dateiName));
                  ObjectInputStream objstr = new ObjectInputStream(in)) {
-            if(file!=null) file.close();
             prjname = ladeDaten(objstr);
-            objstr.close();
             } catch (Exception e) {
             new AutoDialog().display(anzeigeDGL_Strings.getString("Fehler_beim_Öffnen_der_Projektdatei"), e.toString(), anzeigeDGL_Strings.getString("OK"));
             return;

@@ -90,9 +90,9 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
         @Override
 		public void paint(Graphics g){
             super.paint(g);
-            ((java.awt.Graphics2D)g).setRenderingHint(
-                java.awt.RenderingHints.KEY_ANTIALIASING,
-	        java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+            ((Graphics2D)g).setRenderingHint(
+                RenderingHints.KEY_ANTIALIASING,
+	        RenderingHints.VALUE_ANTIALIAS_ON);
             paintSlider(g);
         }
     };
@@ -651,9 +651,9 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
         if (sliderState != 0 && !overlay.isShowing())
             add(overlay, 0);
         super.paint(g);
-        ((java.awt.Graphics2D)g).setRenderingHint(
-            java.awt.RenderingHints.KEY_ANTIALIASING,
-        java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+        ((Graphics2D)g).setRenderingHint(
+            RenderingHints.KEY_ANTIALIASING,
+        RenderingHints.VALUE_ANTIALIAS_ON);
         // wenn keine Ergebnisse für die aktuellen Parameter vorliegen:
         if (!Statics.anzeige.dgl.t.isAlive() && Statics.anzeige.dgl.parameterChanged && !overlay.isShowing()){
             g.setColor(Color.GRAY);
@@ -1162,9 +1162,9 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
             if (Statics.anzeige.extras.fktPlotted) h += 16;
             if (Statics.anzeige.extras.wertePlotted) h += 16;
             setSize(147, h + 4);
-            ((java.awt.Graphics2D)g).setRenderingHint(
-                java.awt.RenderingHints.KEY_ANTIALIASING,
-		            java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
+            ((Graphics2D)g).setRenderingHint(
+                RenderingHints.KEY_ANTIALIASING,
+		            RenderingHints.VALUE_ANTIALIAS_ON);
             ((Graphics2D)g).setStroke(new BasicStroke(1.0f));
             g.setColor(new Color(0,0,0,30));
             for (int i=3; i>=0; i--)

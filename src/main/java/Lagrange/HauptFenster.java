@@ -1698,14 +1698,14 @@ public class HauptFenster extends JFrame {
         }
         if (Statics.anzeige.focusOwner == Statics.anzeige.tabelle.tab) {
             if (Statics.anzeige.tabelle.tab.getSelectedRowCount()!=0) {
-                copyItem.setEnabled(true);;
+                copyItem.setEnabled(true);
             }
             selAllItem.setEnabled(true);
         }
         if (Statics.anzeige.focusOwner == Statics.anzeige.extras.vtabelle.tab) {
             if (Statics.anzeige.extras.vtabelle.tab.getSelectedRowCount()!=0) {
                 if (Statics.PRO_VERSION) {cutItem.setEnabled(true);}
-                copyItem.setEnabled(true);;
+                copyItem.setEnabled(true);
                 if (Statics.PRO_VERSION) {pasteItem.setEnabled(true);}
             }
             selAllItem.setEnabled(true);
@@ -2409,7 +2409,7 @@ public class HauptFenster extends JFrame {
         }
         for (int i=0; i<exportSubMenu.getItemCount(); i++) {
             try {
-                comp = (JMenuItem) exportSubMenu.getItem(i);
+                comp = exportSubMenu.getItem(i);
                 comp.setEnabled(Statics.PRO_VERSION);
                 comp.setText(comp.getText().replace(Statics.pro,""));
             } catch (Exception ex) {}
