@@ -115,14 +115,12 @@ public class ZusatzDefs extends javax.swing.JFrame {
             public void editingStopped(ChangeEvent e
                     ) {
                 int welche = defsTable.getSelectedRow();
-                ZusatzDef zd = (ZusatzDef) defListe.get(welche);
+                ZusatzDef zd = defListe.get(welche);
                 zd.name = ((String) defsTable.getValueAt(welche, 0));
                 updateView();
             }
         });
-        defsTable.setDefaultEditor(stringClass == null
-                ? (stringClass = classForName("java.lang.String"))
-                : stringClass, cellEditor);
+        defsTable.setDefaultEditor(String.class, cellEditor);
 
 
         defsTable.getSelectionModel().addListSelectionListener(
@@ -133,16 +131,14 @@ public class ZusatzDefs extends javax.swing.JFrame {
                 if (welche < 0) {
                     return;
                 } else {
-                    aktDef = (ZusatzDef) defListe.get(welche);
+                    aktDef = defListe.get(welche);
                     updateView();
                 }
             }
         });
         setListView();
         tabTable.setDefaultEditor(
-                doubleClass == null
-                ? (doubleClass = classForName("java.lang.Double"))
-                : doubleClass,
+                Double.class,
                 new DoubleCellEditor());
 
 // Errorframe für die einzelnen Felder:
@@ -157,7 +153,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
 
     public void zeige() {
         if (aktDef == null && defListe.size() > 0) {
-            aktDef = (ZusatzDef) defListe.get(0);
+            aktDef = defListe.get(0);
         }
         setListView();
         updateView();
@@ -181,7 +177,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
         objstr.writeInt(defListe.size());
         ZusatzDef def;
         for (int i = 0; i < defListe.size(); i++) {
-            def = (ZusatzDef) defListe.get(i);
+            def = defListe.get(i);
             def.writeDef(objstr);
 
         }
@@ -297,8 +293,8 @@ public class ZusatzDefs extends javax.swing.JFrame {
             }
         ) {
             Class[] types = new Class [] {
-                stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass
-                , stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass
+                String.class
+                , String.class
             };
 
             public Class getColumnClass(int columnIndex) {
@@ -492,7 +488,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
             }
         ) {
             Class[] types = new Class [] {
-                doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass, doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass
+                Double.class, Double.class
             };
 
             public Class getColumnClass(int columnIndex) {
@@ -682,9 +678,9 @@ public class ZusatzDefs extends javax.swing.JFrame {
         Object[][] eintraege = new Object[size][2];
 
         for (int i = 0; i < size; i++) {
-            eintraege[i][0] = ((ZusatzDef) defListe.get(i)).name;
-            eintraege[i][1] = ((ZusatzDef) defListe.get(i)).art;
-            if (aktDef == (ZusatzDef) defListe.get(i)) {
+            eintraege[i][0] = defListe.get(i).name;
+            eintraege[i][1] = defListe.get(i).art;
+            if (aktDef == defListe.get(i)) {
                 merke = i;
             }
         }
@@ -696,7 +692,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
                 }) {
 
             Class[] types = new Class[]{
-                stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass
+                String.class, String.class
             };
 
             public Class getColumnClass(int columnIndex) {
@@ -726,7 +722,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
             public void editingStopped(ChangeEvent e
                     ) {
                 int welche = defsTable.getSelectedRow();
-                aktDef = (ZusatzDef) defListe.get(welche);
+                aktDef = defListe.get(welche);
                 aktDef.art = ((String) defsTable.getValueAt(welche, 1));
                 updateView();
 
@@ -855,7 +851,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
                 }) {
 
             public Class getColumnClass(int columnIndex) {
-                return doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass;
+                return Double.class;
             }
 
             public boolean isCellEditable(int row, int column) {
@@ -1068,7 +1064,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
     class DoubleCellEditor extends DefaultCellEditor {
 
         Class[] argTypes = new Class[]{
-            stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass
+            String.class
         };
         Constructor constructor;
         Object value;
@@ -1113,12 +1109,8 @@ public class ZusatzDefs extends javax.swing.JFrame {
                 // assignable for the required type it is OK to use the
                 // String constructor for columns which are declared
                 // to contain Objects. A String is an Object.
-                if (type == (objectClass == null
-                        ? (objectClass = classForName("java.lang.Object"))
-                        : objectClass)) {
-                    type = stringClass == null
-                            ? (stringClass = classForName("java.lang.String"))
-                            : stringClass;
+                if (type == Object.class) {
+                    type = String.class;
                 }
                 constructor = type.getConstructor(argTypes);
             } catch (Exception e) {
@@ -1140,7 +1132,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
     class VarNameCellEditor extends DefaultCellEditor {
 
         Class[] argTypes = new Class[]{
-            stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass
+            String.class
         };
         Constructor constructor;
         Object value;
@@ -1194,12 +1186,8 @@ public class ZusatzDefs extends javax.swing.JFrame {
                 // assignable for the required type it is OK to use the
                 // String constructor for columns which are declared
                 // to contain Objects. A String is an Object.
-                if (type == (objectClass == null
-                        ? (objectClass = classForName("java.lang.Object"))
-                        : objectClass)) {
-                    type = stringClass == null
-                            ? (stringClass = classForName("java.lang.String"))
-                            : stringClass;
+                if (type == Object.class) {
+                    type = String.class;
                 }
                 constructor = type.getConstructor(argTypes);
             } catch (Exception e) {
@@ -1249,7 +1237,7 @@ public class ZusatzDefs extends javax.swing.JFrame {
                 boolean isSelected,
                 int row,
                 int column) {
-            comboBox.setSelectedItem(((String) value));
+            comboBox.setSelectedItem(value);
             return comboBox;
         }
 
@@ -1278,15 +1266,4 @@ public class ZusatzDefs extends javax.swing.JFrame {
         }
     }
 
-       static Class classForName(String p1) {
-		try {
-			return Class.forName(p1);
-		} catch(ClassNotFoundException e) {
-			throw rethrow(new NoClassDefFoundError().initCause(e));
-		}
-	}
-	static private <T extends Throwable> RuntimeException rethrow(Throwable exception) throws T {
-		throw (T) exception;
-	}
-	// Class objects, resolved on first use
-	static Class stringClass;static Class doubleClass;static Class objectClass;}
+}
