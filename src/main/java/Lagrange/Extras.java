@@ -171,7 +171,7 @@ public class Extras extends JPanel                                           //e
         });
         fktPanel.add(fktCBox, new AbsoluteConstraints(3, 3, -1, -1));
 
-        fktField.setFont(new Font("Serif", 2, 15)); // NOI18N
+        fktField.setFont(new Font("Serif", Font.ITALIC, 15)); // NOI18N
         fktField.setText("s(t) = c1 * t + c0");
         fktField.setToolTipText(Statics.gui_Strings.getString("Definition_der_Vergleichsfunktion."));
         fktField.setComponentPopupMenu(GreekLetterPanel.greekLettersPM);
@@ -208,7 +208,7 @@ public class Extras extends JPanel                                           //e
         fktPanel.add(jLabel8, new AbsoluteConstraints(3, 65, -1, -1));
 
         defField.setColumns(20);
-        defField.setFont(new Font("Serif", 2, 15)); // NOI18N
+        defField.setFont(new Font("Serif", Font.ITALIC, 15)); // NOI18N
         defField.setLineWrap(true);
         defField.setRows(4);
         defField.setTabSize(4);
@@ -454,9 +454,9 @@ public class Extras extends JPanel                                           //e
         werteEinstButt.setVisible(bool);
         verglWerteAktiv = bool;
         if (!Statics.PRO_VERSION) {
-            vtabelle.isEditible = false;
+            vtabelle.isEditable = false;
         } else {
-            vtabelle.isEditible = bool;
+            vtabelle.isEditable = bool;
         }
         vtabelle.tab.clearSelection();
         viewer.aktDiag.updateDiagramPlus();
@@ -921,9 +921,8 @@ public class Extras extends JPanel                                           //e
         if (fktCBox.isSelected()) {
             if (fktPlotArray.length != 0) {
                 pointAlt = ks.XyToScreen(fktPlotArray[0][0], fktPlotArray[0][1]);
-                Diagramm diag = ks.diag;
                 g.setColor(Diagramm.colorArray[fktFarbIndex]);
-                ((Graphics2D) g).setStroke(new BasicStroke(fktBreite, 1, BasicStroke.JOIN_BEVEL));
+                ((Graphics2D) g).setStroke(new BasicStroke(fktBreite, BasicStroke.CAP_ROUND, BasicStroke.JOIN_BEVEL));
 
                 for (int i = 1; i < varSteps; i++) {
                     point = ks.XyToScreen(fktPlotArray[i][0], fktPlotArray[i][1]);
@@ -937,7 +936,6 @@ public class Extras extends JPanel                                           //e
         }
         wertePlotted = false;
         if (werteCBox.isSelected()) {
-            Diagramm diag = ks.diag;
             g.setColor(Diagramm.colorArray[werteFarbIndex]);
 
             for (int i = 0; i < wertePlotAnzahl; i++) {
@@ -1210,9 +1208,8 @@ public class Extras extends JPanel                                           //e
         {
             super.paint(g);
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            Diagramm aktDiag = viewer.aktDiag;
             g.setColor(Diagramm.colorArray[fktFarbIndex]);
-            ((Graphics2D) g).setStroke(new BasicStroke(fktBreite, 0, BasicStroke.JOIN_BEVEL));
+            ((Graphics2D) g).setStroke(new BasicStroke(fktBreite, BasicStroke.CAP_BUTT, BasicStroke.JOIN_BEVEL));
             g.drawLine(6, getHeight() / 2 + fktBreite / 16, getWidth() - 7, getHeight() / 2 + fktBreite / 16);
         }
     }
@@ -1237,7 +1234,6 @@ public class Extras extends JPanel                                           //e
         {
             super.paint(g);
             ((Graphics2D) g).setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-            Diagramm aktDiag = viewer.aktDiag;
             g.setColor(Diagramm.colorArray[werteFarbIndex]);
             g.fillOval(11 - wertePktGr / 2, 10 - wertePktGr / 2, wertePktGr, wertePktGr);
             g.fillOval(31 - wertePktGr / 2, 10 - wertePktGr / 2, wertePktGr, wertePktGr);

@@ -41,7 +41,7 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
   private DecimalFormat df=new DecimalFormat("0.000");
   private JPopupMenu popup=new JPopupMenu();
   private JMenu nachkStellenMenu=new JMenu(Statics.anzeigeDGL_Strings.getString("Nachkommastellen"));
-  protected boolean isEditible=false;
+  protected boolean isEditable=false;
   private Double[][] tabData;
 
   public VergleichsTabelle(AnzeigePanel v) {
@@ -376,7 +376,7 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
 
     public void setValue(Object value) {
       setHorizontalAlignment(DefaultTableCellRenderer.RIGHT);
-      if (!isEditible) setForeground(Color.GRAY);
+      if (!isEditable) setForeground(Color.GRAY);
       else setForeground(Color.BLACK);
       if (value!=null) super.setValue(df.format(((Double)value).doubleValue()));
       else super.setValue(null);
@@ -413,7 +413,7 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
     }
 
     public boolean isCellEditable(int row, int col) {
-      return isEditible;
+      return isEditable;
     }
 
     public void setValueAt(Object value, int row, int col) {
