@@ -228,7 +228,7 @@ import java.io.File;
 
     public static void switchPRO_LIGHT() {
         if (Statics.anzeige != null) {
-            Statics.prefsDialog.SwitchPRO_LIGHT();
+            Statics.prefsDialog.switchPRO_LIGHT();
             Statics.hauptFenster.switchPRO_LIGHT();
             Statics.anzeige.infoFenster.switchPRO_LIGHT();
             Statics.anzeige.extras.switchPRO_LIGHT();

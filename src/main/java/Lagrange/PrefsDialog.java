@@ -127,7 +127,7 @@ public class PrefsDialog extends JDialog {
         setVisible(false);
     }
 
-    public void SwitchPRO_LIGHT() {
+    public void switchPRO_LIGHT() {
         greekCB.setToolTipText(greekCB.getToolTipText().replace(Statics.pro, ""));
         greekCB.setEnabled(Statics.PRO_VERSION);
         if (!Statics.PRO_VERSION) {

@@ -4,7 +4,6 @@ import GUI_Tools.AutoDialog;
 
 import java.awt.Component;
 import java.awt.Font;
-import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
