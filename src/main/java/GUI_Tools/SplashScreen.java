@@ -26,26 +26,26 @@ public class SplashScreen extends JFrame {
     jLabel2.setText(gstr.getString("Version_")+" "+ gstr.getString("VersionsNummer")+
                     " - "+gstr.getString("Erstellungsdatum"));
     Dimension dim = Toolkit.getDefaultToolkit().getScreenSize();
-    this.setLocation(dim.width/2 - this.getWidth()/2, dim.height/2 - this.getHeight()/2);
+    setLocation(dim.width/2 - getWidth()/2, dim.height/2 - getHeight()/2);
   }
 
   /** This method is called from within the constructor to
    * initialize the form.
    */
   private void initComponents() {
-    this.jLabel1 = new JLabel();
-    this.progressBar = new JProgressBar();
-    this.jLabel2 = new JLabel();
-    this.jLabel3 = new JLabel();
+    jLabel1 = new JLabel();
+    progressBar = new JProgressBar();
+    jLabel2 = new JLabel();
+    jLabel3 = new JLabel();
 
-    this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-    this.setBackground(new Color(255, 255, 255));
-    this.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-    this.setResizable(false);
-    this.setUndecorated(true);
-    this.jLabel1.setIcon(new ImageIcon(getClass().getResource("/images/headerback.png")));
+    setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+    setBackground(new Color(255, 255, 255));
+    setCursor(new Cursor(Cursor.WAIT_CURSOR));
+    setResizable(false);
+    setUndecorated(true);
+    jLabel1.setIcon(new ImageIcon(getClass().getResource("/images/headerback.png")));
 
-    this.progressBar.setMaximum(150);
+    progressBar.setMaximum(150);
 
     jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel2.setText("jLabel2");
@@ -53,8 +53,8 @@ public class SplashScreen extends JFrame {
     jLabel3.setHorizontalAlignment(SwingConstants.CENTER);
     jLabel3.setText(Statics.gui_Strings.getString("Programm_startet"));
 
-    GroupLayout layout = new GroupLayout(this.getContentPane());
-    this.getContentPane().setLayout(layout);
+    GroupLayout layout = new GroupLayout(getContentPane());
+    getContentPane().setLayout(layout);
     layout.setHorizontalGroup(
       layout.createParallelGroup(GroupLayout.LEADING)
       .add(jLabel1)
@@ -84,17 +84,17 @@ public class SplashScreen extends JFrame {
            .add(progressBar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)
            .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
       );
-    this.pack();
+    pack();
   }
 
 
   public void incrBar(int procent) {
-    this.progressBar.setValue(this.progressBar.getValue()+procent);
-    this.update(this.getGraphics());
+    progressBar.setValue(progressBar.getValue()+procent);
+    update(getGraphics());
   }
 
   public void update() {
-    this.update(this.progressBar.getGraphics());
+    update(progressBar.getGraphics());
   }
   private JLabel jLabel1;
   private JLabel jLabel2;
