@@ -7,7 +7,6 @@ import java.awt.Font;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -21,8 +20,8 @@ import javax.swing.SwingConstants;
 
 public class AboutBox extends JDialog {
     JLabel programName = new JLabel(Statics.PROGRAM_NAME);
-    JLabel programVersion = new JLabel(ResourceBundle.getBundle("Lagrange/properties/GUI_Strings").getString("Version_") + Statics.VERSION + " (" + Statics.BUILD + ")");
-    JButton extra = new JButton(ResourceBundle.getBundle("Lagrange/properties/GUI_Strings").getString("PRO-Version_erh\u00E4ltlich_unter"));
+    JLabel programVersion = new JLabel(Statics.gui_Strings.getString("Version_") + Statics.VERSION + " (" + Statics.BUILD + ")");
+    JButton extra = new JButton(Statics.gui_Strings.getString("PRO-Version_erh\u00E4ltlich_unter"));
     JLabel programBuild = new JLabel();
     JLabel programIdee = new JLabel(Statics.gui_Strings.getString("Idee") + " Max Beispiel & Erika Muster");
     JLabel programAuthor = new JLabel(Statics.gui_Strings.getString("Programmierung") + " " + Statics.AUTHOR);

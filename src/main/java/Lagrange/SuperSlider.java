@@ -30,7 +30,6 @@ import org.netbeans.lib.awtextra.AbsoluteLayout;
 public class SuperSlider extends JPanel {
 	AnzeigePanel undoManager;
 	double min, max, merke;
-	int dummy;
 	//Konstruktor
 	public SuperSlider(String name, double val, double mi, double ma, AnzeigePanel undoman) {
 		undoManager = undoman;											// Referenz zur Undomanager

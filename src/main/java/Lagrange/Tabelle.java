@@ -151,7 +151,7 @@ public class Tabelle extends JScrollPane implements MouseListener, ListSelection
 			else return df.format(dgl.wertetabelle[row-dgl.werteAltAnzahl][col]);
 		}
 		public String getColumnName(int col) { return columnNames[col]; }
-		public Class getColumnClass(int c) { return "e".getClass(); }
+		public Class getColumnClass(int c) { return String.class; }
 		public boolean isCellEditable(int row, int col) { return false;}
 		public void setValueAt(Object value, int row, int col) {
 			if (dgl.werteAltAnzahl>0 && row<dgl.werteAltAnzahl) dgl.wertetabelleAlt[row][col] = Statics.stringToDouble((String)value);
