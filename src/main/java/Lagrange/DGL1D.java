@@ -65,21 +65,21 @@ public class DGL1D extends DGL {
     private JLabel P1Label1;
     private JLabel P1Label2;
     private JTextField abbrBedField;
-    private static JCheckBox abbruchCB;
+    private JCheckBox abbruchCB;
     private JButton addKonstButton;
     public JToggleButton advOptionsButton;
-    private static JCheckBox auswahlCB;
+    private JCheckBox auswahlCB;
     private JTextField auswahlField;
-    private static JLabel auswahlLab;
+    private JLabel auswahlLab;
     private JButton clearButt;
     protected JTextArea defField;
     private JScrollPane defSPane;
     private JTextField dtField;
     private JTextField ekinField;
     private JTextField epotField;
-    private static JCheckBox ersteCB;
+    private JCheckBox ersteCB;
     private JTextField ersteField;
-    private static JLabel ersteLab;
+    private JLabel ersteLab;
     private JLabel jLabel3;
     private JLabel jLabel4;
     private JLabel jLabel5;
@@ -103,9 +103,6 @@ public class DGL1D extends DGL {
     private JTextField vVarName;
     private JPanel wertePanel;
     private JButton zusatzDefsButton;
-    double[] param;
-    double[] q;
-    double[] qp;
 
     private Border savedBorder;
 
