@@ -563,7 +563,7 @@ public class AnzeigePanel
                     fileDialog.setFileHidingEnabled(true);
                     fileDialog.setFileFilter(new MyFilenameFilter("lagprj"));
 
-                    if(fileDialog.showOpenDialog(this) == 1) return;
+                    if(fileDialog.showOpenDialog(this) == JFileChooser.CANCEL_OPTION) return;
                     dateiVerzeichnis = fileDialog.getCurrentDirectory().getPath();
                     dateiName = fileDialog.getSelectedFile().getName();
                 }
@@ -621,7 +621,7 @@ public class AnzeigePanel
                 fileDialog.setAcceptAllFileFilterUsed(false);
                 fileDialog.setFileHidingEnabled(true);
                 fileDialog.setFileFilter(new MyFilenameFilter("lagprj"));
-                if (fileDialog.showSaveDialog(this) == 1) {
+                if (fileDialog.showSaveDialog(this) == JFileChooser.CANCEL_OPTION) {
                     return;
                 }
                 dateiVerzeichnis = fileDialog.getCurrentDirectory().getPath();
@@ -696,7 +696,7 @@ public class AnzeigePanel
             fileDialog.setFileHidingEnabled(true);
             fileDialog.setFileFilter(new MyFilenameFilter("html"));
 
-            if(fileDialog.showSaveDialog(this) == 1) return;
+            if(fileDialog.showSaveDialog(this) == JFileChooser.CANCEL_OPTION) return;
             dir = fileDialog.getCurrentDirectory().getPath();
             fname = adjustSuffix( fileDialog.getSelectedFile().getName(), "html");
         }
@@ -715,10 +715,9 @@ public class AnzeigePanel
         try {
             file = new RandomAccessFile(new File(dir, fname), "rw");
             file.setLength(0);   // alten Inhalt verwerfen
-            file.writeBytes("<html><body>\n");
+            file.writeBytes(Statics.HTML_START);
 
-            file.writeBytes("<div style=\"width:810; margin-left:10; top:10; position:absolute; border: 1px solid #000;\">\n" +
-                    "<applet code=\"Lagrange.TheApplet\" codebase= \"./\" archive=\"LagrangeApplet.jar\" width=\"810\" height=\"530\">\n");
+            file.writeBytes(Statics.HTML_APPLET_START);
             String pathURL = "http://www.site.example/path/";  // wird vom User editiert
             file.writeBytes("<param name=pathURL value=\"" + pathURL + "\">\n");
             String filename = dateiName.replace(" ", "%20");   // Teil der URL
@@ -729,7 +728,7 @@ public class AnzeigePanel
             aktDiag.aktKS.writeAppletData(file);
             
             file.writeBytes(Statics.HTML_APPLET_END);
-            file.writeBytes("</body></html>");
+            file.writeBytes(Statics.HTML_END);
             file.close();
         }
         catch (Exception e) {
@@ -760,7 +759,7 @@ public class AnzeigePanel
             fileDialog.setFileHidingEnabled(true);
             fileDialog.setFileFilter(new MyFilenameFilter("txt"));
 
-            if(fileDialog.showSaveDialog(this) == 1) return;
+            if(fileDialog.showSaveDialog(this) == JFileChooser.CANCEL_OPTION) return;
             dir = fileDialog.getCurrentDirectory().getPath();
             fname = adjustSuffix( fileDialog.getSelectedFile().getName(), "txt");
         }
@@ -808,7 +807,7 @@ public class AnzeigePanel
             fileDialog.setFileHidingEnabled(true);
             fileDialog.setFileFilter(new MyFilenameFilter("txt"));
 
-            if(fileDialog.showSaveDialog(this) == 1) return;
+            if(fileDialog.showSaveDialog(this) == JFileChooser.CANCEL_OPTION) return;
             dir = fileDialog.getCurrentDirectory().getPath();
             fname = adjustSuffix( fileDialog.getSelectedFile().getName(), "txt");
         }
@@ -866,7 +865,7 @@ public class AnzeigePanel
         for (FileFilter f : fileDialog.getChoosableFileFilters())
             if (((MyFilenameFilter) f).extension.equals(format)) fileDialog.setFileFilter(f);
 
-        if(fileDialog.showSaveDialog(this) == 1) return;
+        if(fileDialog.showSaveDialog(this) == JFileChooser.CANCEL_OPTION) return;
         try{
             File file = fileDialog.getSelectedFile();
             format = ((MyFilenameFilter) fileDialog.getFileFilter()).extension;
