@@ -794,7 +794,6 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
 
     @Override
 	public void mouseClicked(MouseEvent e){
-        e.getPoint();
         int x = e.getX();
         int y = e.getY();
         int left = getWidth()/2-250;

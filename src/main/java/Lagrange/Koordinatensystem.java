@@ -131,8 +131,7 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
      */
     public Object clone() {
       try {
-        Koordinatensystem ksneu = (Koordinatensystem)super.clone();
-        return ksneu;
+        return super.clone();
       } catch(Exception e) {
         Statics.println(e.toString());
         return null;
@@ -1148,7 +1147,6 @@ public class Koordinatensystem extends JPanel implements MouseListener, MouseMot
         }
     }
 
-    int sliderdelta=1;
 
     /* ************** Key Listener ************** */
 
