@@ -13,7 +13,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.util.ResourceBundle;
 
 import javax.swing.BorderFactory;
 import javax.swing.Box;
@@ -68,9 +67,9 @@ public class AutoDialog extends JDialog {
 
         Font labelFont = new Font("Dialog", Font.BOLD, 16);
 
-        Font labelFont2 = new Font("Dialog", Font.BOLD, 13);
+        Font typeFont = new Font("Dialog", Font.BOLD, 13);
 
-        Font labelFont3 = new Font("Dialog", Font.PLAIN, 12);
+        Font textFont = new Font("Dialog", Font.PLAIN, 12);
         GridBagLayout gridbag = new GridBagLayout();
         GridBagConstraints c = new GridBagConstraints(); // Constraints
         winPane.setLayout(gridbag);
@@ -98,11 +97,11 @@ public class AutoDialog extends JDialog {
         c.gridheight=1;
         c.gridwidth=GridBagConstraints.REMAINDER; //end row
 
-        typeLabel.setFont(labelFont2);
+        typeLabel.setFont(typeFont);
         gridbag.setConstraints(typeLabel, c);
         winPane.add(typeLabel);
 
-        textLabel.setFont(labelFont3);
+        textLabel.setFont(textFont);
         gridbag.setConstraints(textLabel, c);
         winPane.add(textLabel);
         // Abort by key
@@ -164,13 +163,13 @@ public class AutoDialog extends JDialog {
 
     public boolean display(String type) {
 
-        return display(type, "", ResourceBundle.getBundle(Statics.GUI_Strings).getString("OK"));
+        return display(type, "", Statics.gui_Strings.getString("OK"));
     }
 
     public boolean display(String type, String text) {
-        okButton.setText(ResourceBundle.getBundle(Statics.GUI_Strings).getString("OK"));
+        okButton.setText(Statics.gui_Strings.getString("OK"));
 
-        cancelButton.setText(ResourceBundle.getBundle(Statics.GUI_Strings).getString("Abbrechen"));
+        cancelButton.setText(Statics.gui_Strings.getString("Abbrechen"));
         buttonPane.add(cancelButton, 0); // falls eine frühere Anzeige ihn entfernt hat
         okPressed = false;
         typeLabel.setText(type);
