@@ -1941,10 +1941,10 @@ public class DGL2D extends DGL {
         }
 
         // Spaltenbezeichnungen in der Tabelle setzen
-        Statics.spaltenNamen3D[1] = xVarName;
-        Statics.spaltenNamen3D[2] = yVarName;
-        Statics.spaltenNamen3D[3] = vxVarName;
-        Statics.spaltenNamen3D[4] = vyVarName;
+        Statics.spaltenNamen2D[1] = xVarName;
+        Statics.spaltenNamen2D[2] = yVarName;
+        Statics.spaltenNamen2D[3] = vxVarName;
+        Statics.spaltenNamen2D[4] = vyVarName;
     }
 
     /**

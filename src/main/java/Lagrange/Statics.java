@@ -83,7 +83,7 @@ public class Statics {
     public static final Color transpBGColor = new Color(1, 1, 1, 50);
     public static final Color transpBGColorDark = new Color(70, 70, 70, 50);
     public static String[] spaltenNamen1D = { "t", "s", "v" };
-    public static String[] spaltenNamen3D = { "t", "x", "y", "vx", "vy" };
+    public static String[] spaltenNamen2D = { "t", "x", "y", "vx", "vy" };
     // nur pro-Version
     public static String pro = " " + gui_Strings.getString("_(PRO-Feature)");
     // Variablen des Systems:

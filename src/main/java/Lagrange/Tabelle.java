@@ -110,8 +110,8 @@ public class Tabelle extends JScrollPane implements MouseListener, ListSelection
 		int spaltenAnzahl=0;
 		if (Statics.anzeige.dgl==null) return;
 		if (Statics.anzeige.dgl instanceof DGL2D) {
-			spaltenNamen = Statics.spaltenNamen3D;
-			spaltenAnzahl=Statics.spaltenNamen3D.length;
+			spaltenNamen = Statics.spaltenNamen2D;
+			spaltenAnzahl=Statics.spaltenNamen2D.length;
 		}
 		else if (Statics.anzeige.dgl instanceof DGL1D) {
 			spaltenNamen = Statics.spaltenNamen1D;

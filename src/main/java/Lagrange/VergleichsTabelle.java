@@ -97,7 +97,7 @@ public class VergleichsTabelle extends Tabelle implements MouseListener,ListSele
     String[] spaltenNamen=null;
     if (viewer.dgl==null) return;
     if (viewer.dgl instanceof DGL1D) spaltenNamen=Statics.spaltenNamen1D;
-    if (viewer.dgl instanceof DGL2D) spaltenNamen=Statics.spaltenNamen3D;
+    if (viewer.dgl instanceof DGL2D) spaltenNamen=Statics.spaltenNamen2D;
     tab=new JTable(new myTableModel(spaltenNamen,daten));
     tab.setBackground(new Color(238,255,234));
     tab.setDefaultRenderer(Double.class,new MyCellRenderer());
