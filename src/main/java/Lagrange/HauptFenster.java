@@ -193,7 +193,7 @@ public class HauptFenster extends JFrame {
         mod2MI2 = new JMenuItem();
         mod3MI2 = new JMenuItem();
         mod4MI2 = new JMenuItem();
-        druckenSubMenu3D = new JMenu();
+        druckenSubMenu2D = new JMenu();
         mod11MI2 = new JMenuItem();
         mod12MI2 = new JMenuItem();
         mod13MI2 = new JMenuItem();
@@ -208,7 +208,7 @@ public class HauptFenster extends JFrame {
         jSeparator19 = new JSeparator();
         auftr4MI = new JMenuItem();
         auftr5MI = new JMenuItem();
-        auftr3DSubMenu = new JMenu();
+        auftr2DSubMenu = new JMenu();
         auftr1MI1 = new JMenuItem();
         auftr2MI1 = new JMenuItem();
         auftr3MI1 = new JMenuItem();
@@ -238,9 +238,9 @@ public class HauptFenster extends JFrame {
         mod2MI = new JMenuItem();
         mod3MI = new JMenuItem();
         mod4MI = new JMenuItem();
-        druckenPopMenu3D = new JPopupMenu();
-        aktKSMI3D = new JMenuItem();
-        diagMI3D = new JMenuItem();
+        druckenPopMenu2D = new JPopupMenu();
+        aktKSMI2D = new JMenuItem();
+        diagMI2D = new JMenuItem();
         jSeparator4 = new JSeparator();
         mod11MI = new JMenuItem();
         mod12MI = new JMenuItem();
@@ -960,7 +960,7 @@ public class HauptFenster extends JFrame {
 
         druckenSubMenu.add(mod4MI2);
 
-        druckenSubMenu3D.setText(anzeigeDGL_Strings.getString("Drucken_extra"));
+        druckenSubMenu2D.setText(anzeigeDGL_Strings.getString("Drucken_extra"));
         mod11MI2.setText(anzeigeDGL_Strings.getString("x(t),_y(t)_und_z(t)"));
         mod11MI2.setEnabled(Statics.PRO_VERSION);
         mod11MI2.addActionListener(new java.awt.event.ActionListener() {
@@ -969,7 +969,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenSubMenu3D.add(mod11MI2);
+        druckenSubMenu2D.add(mod11MI2);
 
         mod12MI2.setText(anzeigeDGL_Strings.getString("vx(t),_vy(t)_und_vz(t)"));
         mod12MI2.setEnabled(Statics.PRO_VERSION);
@@ -979,7 +979,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenSubMenu3D.add(mod12MI2);
+        druckenSubMenu2D.add(mod12MI2);
 
         mod13MI2.setText(anzeigeDGL_Strings.getString("ax(t),_ay(t)_und_az(t)"));
         mod13MI2.setEnabled(Statics.PRO_VERSION);
@@ -989,9 +989,9 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenSubMenu3D.add(mod13MI2);
+        druckenSubMenu2D.add(mod13MI2);
 
-        druckenSubMenu3D.add(jSeparator16);
+        druckenSubMenu2D.add(jSeparator16);
 
         mod14MI2.setText(anzeigeDGL_Strings.getString("x(t),_y(t)_und_y(x)"));
         mod14MI2.setEnabled(Statics.PRO_VERSION);
@@ -1001,7 +1001,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenSubMenu3D.add(mod14MI2);
+        druckenSubMenu2D.add(mod14MI2);
 
         mod15MI2.setText(anzeigeDGL_Strings.getString("y(x)_und_z(x)"));
         mod15MI2.setEnabled(Statics.PRO_VERSION);
@@ -1011,7 +1011,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenSubMenu3D.add(mod15MI2);
+        druckenSubMenu2D.add(mod15MI2);
 
         auftrSubMenu.setText(anzeigeDGL_Strings.getString("Achsenauftragung"));
         auftr1MI.setText(anzeigeDGL_Strings.getString("s_vs_t"));
@@ -1061,7 +1061,7 @@ public class HauptFenster extends JFrame {
 
         auftrSubMenu.add(auftr5MI);
 
-        auftr3DSubMenu.setText(anzeigeDGL_Strings.getString("Achsenauftragung"));
+        auftr2DSubMenu.setText(anzeigeDGL_Strings.getString("Achsenauftragung"));
         auftr1MI1.setText(anzeigeDGL_Strings.getString("x_vs_t"));
         auftr1MI1.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -1069,7 +1069,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr1MI1);
+        auftr2DSubMenu.add(auftr1MI1);
 
         auftr2MI1.setText(anzeigeDGL_Strings.getString("y_vs_t"));
         auftr2MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1078,7 +1078,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr2MI1);
+        auftr2DSubMenu.add(auftr2MI1);
 
         auftr3MI1.setText(anzeigeDGL_Strings.getString("z_vs_t"));
         auftr3MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1087,7 +1087,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr3MI1);
+        auftr2DSubMenu.add(auftr3MI1);
 
         auftr4MI1.setText(anzeigeDGL_Strings.getString("vx_vs_t"));
         auftr4MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1096,7 +1096,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr4MI1);
+        auftr2DSubMenu.add(auftr4MI1);
 
         auftr5MI1.setText(anzeigeDGL_Strings.getString("vy_vs_t"));
         auftr5MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1105,7 +1105,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr5MI1);
+        auftr2DSubMenu.add(auftr5MI1);
 
         auftr6MI1.setText(anzeigeDGL_Strings.getString("vz_vs_t"));
         auftr6MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1114,7 +1114,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr6MI1);
+        auftr2DSubMenu.add(auftr6MI1);
 
         auftr7MI1.setText(anzeigeDGL_Strings.getString("ax_vs_t"));
         auftr7MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1123,7 +1123,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr7MI1);
+        auftr2DSubMenu.add(auftr7MI1);
 
         auftr8MI1.setText(anzeigeDGL_Strings.getString("ay_vs_t"));
         auftr8MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1132,7 +1132,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr8MI1);
+        auftr2DSubMenu.add(auftr8MI1);
 
         auftr9MI1.setText(anzeigeDGL_Strings.getString("az_vs_t"));
         auftr9MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1141,9 +1141,9 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr9MI1);
+        auftr2DSubMenu.add(auftr9MI1);
 
-        auftr3DSubMenu.add(jSeparator20);
+        auftr2DSubMenu.add(jSeparator20);
 
         auftr10MI1.setText(anzeigeDGL_Strings.getString("y_vs_x"));
         auftr10MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1152,7 +1152,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr10MI1);
+        auftr2DSubMenu.add(auftr10MI1);
 
         auftr11MI1.setText(anzeigeDGL_Strings.getString("vy_vs_vx"));
         auftr11MI1.addActionListener(new java.awt.event.ActionListener() {
@@ -1161,7 +1161,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        auftr3DSubMenu.add(auftr11MI1);
+        auftr2DSubMenu.add(auftr11MI1);
 
         speichernPopMenu.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
@@ -1298,36 +1298,36 @@ public class HauptFenster extends JFrame {
 
         druckenPopMenu.add(mod4MI);
 
-        druckenPopMenu3D.addPopupMenuListener(new PopupMenuListener() {
+        druckenPopMenu2D.addPopupMenuListener(new PopupMenuListener() {
             public void popupMenuWillBecomeVisible(PopupMenuEvent evt) {
-                druckenPopMenu3DPopupMenuWillBecomeVisible(evt);
+                druckenPopMenu2DPopupMenuWillBecomeVisible(evt);
             }
             public void popupMenuWillBecomeInvisible(PopupMenuEvent evt) {
             }
             public void popupMenuCanceled(PopupMenuEvent evt) {
-                druckenPopMenu3DPopupMenuCanceled(evt);
+                druckenPopMenu2DPopupMenuCanceled(evt);
             }
         });
 
-        aktKSMI3D.setText(anzeigeDGL_Strings.getString("aktuelle_Darstellung"));
-        aktKSMI3D.addActionListener(new java.awt.event.ActionListener() {
+        aktKSMI2D.setText(anzeigeDGL_Strings.getString("aktuelle_Darstellung"));
+        aktKSMI2D.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                aktKSMI3DActionPerformed(evt);
+                aktKSMI2DActionPerformed(evt);
             }
         });
 
-        druckenPopMenu3D.add(aktKSMI3D);
+        druckenPopMenu2D.add(aktKSMI2D);
 
-        diagMI3D.setText(anzeigeDGL_Strings.getString("alle_KS"));
-        diagMI3D.addActionListener(new java.awt.event.ActionListener() {
+        diagMI2D.setText(anzeigeDGL_Strings.getString("alle_KS"));
+        diagMI2D.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                diagMI3DActionPerformed(evt);
+                diagMI2DActionPerformed(evt);
             }
         });
 
-        druckenPopMenu3D.add(diagMI3D);
+        druckenPopMenu2D.add(diagMI2D);
 
-        druckenPopMenu3D.add(jSeparator4);
+        druckenPopMenu2D.add(jSeparator4);
 
         mod11MI.setText(anzeigeDGL_Strings.getString("x(t),_y(t)_und_z(t)"));
         mod11MI.setEnabled(Statics.PRO_VERSION);
@@ -1337,7 +1337,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenPopMenu3D.add(mod11MI);
+        druckenPopMenu2D.add(mod11MI);
 
         mod12MI.setText(anzeigeDGL_Strings.getString("vx(t),_vy(t)_und_vz(t)"));
         mod12MI.setEnabled(Statics.PRO_VERSION);
@@ -1347,7 +1347,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenPopMenu3D.add(mod12MI);
+        druckenPopMenu2D.add(mod12MI);
 
         mod13MI.setText(anzeigeDGL_Strings.getString("ax(t),_ay(t)_und_az(t)"));
         mod13MI.setEnabled(Statics.PRO_VERSION);
@@ -1357,9 +1357,9 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenPopMenu3D.add(mod13MI);
+        druckenPopMenu2D.add(mod13MI);
 
-        druckenPopMenu3D.add(jSeparator5);
+        druckenPopMenu2D.add(jSeparator5);
 
         mod14MI.setText(anzeigeDGL_Strings.getString("x(t),_y(t)_und_y(x)"));
         mod14MI.setEnabled(Statics.PRO_VERSION);
@@ -1369,7 +1369,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenPopMenu3D.add(mod14MI);
+        druckenPopMenu2D.add(mod14MI);
 
         mod15MI.setText(anzeigeDGL_Strings.getString("y(x)_und_z(x)"));
         mod15MI.setEnabled(Statics.PRO_VERSION);
@@ -1379,7 +1379,7 @@ public class HauptFenster extends JFrame {
             }
         });
 
-        druckenPopMenu3D.add(mod15MI);
+        druckenPopMenu2D.add(mod15MI);
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         getContentPane().setLayout(new GridBagLayout());
@@ -1987,7 +1987,7 @@ public class HauptFenster extends JFrame {
         if (Statics.anzeige.dgl == Statics.anzeige.dgl1d) {
             druckenPopMenu.show(druckenButton, 2, 28);
         }
-        else druckenPopMenu3D.show(druckenButton, 2, 28);
+        else druckenPopMenu2D.show(druckenButton, 2, 28);
     }//GEN-LAST:event_druckenButtonMouseDragged
 
     private void undoButtonAction(ActionEvent evt) {//GEN-FIRST:event_undoButtonAction
@@ -2072,9 +2072,9 @@ public class HauptFenster extends JFrame {
         druckenButton.setSelected(false);
     }//GEN-LAST:event_druckenPopMenuPopupMenuCanceled
 
-    private void aktKSMI3DActionPerformed(ActionEvent evt) {//GEN-FIRST:event_aktKSMI3DActionPerformed
+    private void aktKSMI2DActionPerformed(ActionEvent evt) {//GEN-FIRST:event_aktKSMI2DActionPerformed
         druckFensterOeffnen(1,0);
-    }//GEN-LAST:event_aktKSMI3DActionPerformed
+    }//GEN-LAST:event_aktKSMI2DActionPerformed
 
     private void mod11MIActionPerformed(ActionEvent evt) {//GEN-FIRST:event_mod11MIActionPerformed
         int left = 50;
@@ -2106,9 +2106,9 @@ public class HauptFenster extends JFrame {
         druckFensterOeffnen(15,left);
     }//GEN-LAST:event_mod15MIActionPerformed
 
-    private void druckenPopMenu3DPopupMenuCanceled(PopupMenuEvent evt) {//GEN-FIRST:event_druckenPopMenu3DPopupMenuCanceled
+    private void druckenPopMenu2DPopupMenuCanceled(PopupMenuEvent evt) {//GEN-FIRST:event_druckenPopMenu2DPopupMenuCanceled
         druckenButton.setSelected(false);
-    }//GEN-LAST:event_druckenPopMenu3DPopupMenuCanceled
+    }//GEN-LAST:event_druckenPopMenu2DPopupMenuCanceled
 
     private void runMIActionPerformed(ActionEvent evt) {//GEN-FIRST:event_runMIActionPerformed
         Statics.anzeige.dgl.calcOnce();
@@ -2222,16 +2222,16 @@ public class HauptFenster extends JFrame {
         diagMI.setEnabled(Statics.anzeige.aktDiag.Koordinatensysteme.size()>1);
     }//GEN-LAST:event_druckenPopMenuPopupMenuWillBecomeVisible
 
-    private void diagMI3DActionPerformed(ActionEvent evt) {//GEN-FIRST:event_diagMI3DActionPerformed
+    private void diagMI2DActionPerformed(ActionEvent evt) {//GEN-FIRST:event_diagMI2DActionPerformed
         if (Statics.anzeige.aktDiag.nebeneinander)
             druckFensterOeffnen(20,0);
         else
             druckFensterOeffnen(21,0);
-    }//GEN-LAST:event_diagMI3DActionPerformed
+    }//GEN-LAST:event_diagMI2DActionPerformed
 
-    private void druckenPopMenu3DPopupMenuWillBecomeVisible(PopupMenuEvent evt) {//GEN-FIRST:event_druckenPopMenu3DPopupMenuWillBecomeVisible
-        diagMI3D.setEnabled(Statics.anzeige.aktDiag.Koordinatensysteme.size()>1);
-    }//GEN-LAST:event_druckenPopMenu3DPopupMenuWillBecomeVisible
+    private void druckenPopMenu2DPopupMenuWillBecomeVisible(PopupMenuEvent evt) {//GEN-FIRST:event_druckenPopMenu2DPopupMenuWillBecomeVisible
+        diagMI2D.setEnabled(Statics.anzeige.aktDiag.Koordinatensysteme.size()>1);
+    }//GEN-LAST:event_druckenPopMenu2DPopupMenuWillBecomeVisible
 
     private void stdHelpItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_stdHelpItemActionPerformed
         helpViewer.setTitle(anzeigeDGL_Strings.getString("Handbuch"));
@@ -2259,9 +2259,9 @@ public class HauptFenster extends JFrame {
 
     void to2D() {
         try {projectMenu.remove(10);} catch (Exception e) {}
-        projectMenu.add(druckenSubMenu3D,10);
+        projectMenu.add(druckenSubMenu2D,10);
         try {diagMenu.remove(10);} catch (Exception e) {}
-        diagMenu.add(auftr3DSubMenu,10);
+        diagMenu.add(auftr2DSubMenu,10);
     }
 
 
@@ -2400,9 +2400,9 @@ public class HauptFenster extends JFrame {
                 comp.setText(comp.getText().replace(Statics.pro,""));
             } catch (Exception ex) {}
         }
-        for (int i=0; i<druckenPopMenu3D.getComponentCount(); i++) {
+        for (int i=0; i<druckenPopMenu2D.getComponentCount(); i++) {
             try {
-                comp = (JMenuItem) druckenPopMenu3D.getComponent(i);
+                comp = (JMenuItem) druckenPopMenu2D.getComponent(i);
                 comp.setEnabled(Statics.PRO_VERSION);
                 comp.setText(comp.getText().replace(Statics.pro,""));
             } catch (Exception ex) {}
@@ -2435,9 +2435,9 @@ public class HauptFenster extends JFrame {
                     if (!comp.isEnabled()) {comp.setText(comp.getText().concat(Statics.pro));}
                 } catch (Exception ex) {}
             }
-            for (int i=0; i<druckenPopMenu3D.getComponentCount(); i++) {
+            for (int i=0; i<druckenPopMenu2D.getComponentCount(); i++) {
                 try {
-                    comp = (JMenuItem) druckenPopMenu3D.getComponent(i);
+                    comp = (JMenuItem) druckenPopMenu2D.getComponent(i);
                     if (i==0 || i==1) {comp.setEnabled(true);}
                     if (!comp.isEnabled()) {comp.setText(comp.getText().concat(Statics.pro));}
                 } catch (Exception ex) {}
@@ -2446,7 +2446,7 @@ public class HauptFenster extends JFrame {
     }
 
     private JMenuItem aktKSMI;
-    private JMenuItem aktKSMI3D;
+    private JMenuItem aktKSMI2D;
     private JMenuItem stdFmtMI;
     private JMenuItem applFmtMI;
     private JMenuItem applFmtMI1;
@@ -2516,7 +2516,7 @@ public class HauptFenster extends JFrame {
     private JRadioButtonMenuItem oneKS;
     private JRadioButtonMenuItem fourKS;
     private JMenuItem neuItem;
-    private JMenu auftr3DSubMenu;
+    private JMenu auftr2DSubMenu;
     private JCheckBoxMenuItem autoRHMI;
     private JCheckBoxMenuItem autoRMI;
     private JCheckBoxMenuItem autoHMI;
@@ -2526,7 +2526,7 @@ public class HauptFenster extends JFrame {
     private JMenuItem pasteItem;
     private JMenuItem cutItem;
     private JMenuItem selAllItem;
-    private JMenu druckenSubMenu3D;
+    private JMenu druckenSubMenu2D;
     private JMenu auftrMenu;
     private JCheckBoxMenuItem achsSichtbMI;
     private JMenu auftrSubMenu;
@@ -2559,8 +2559,8 @@ public class HauptFenster extends JFrame {
     private JMenuItem hochAnRechtsMI;
     private JMenu examplesSubMenu;
     private JMenuItem diagMI;
-    private JMenuItem diagMI3D;
-    private JPopupMenu druckenPopMenu3D;
+    private JMenuItem diagMI2D;
+    private JPopupMenu druckenPopMenu2D;
     private ButtonGroup buttonGroup1;
     private JMenu exportSubMenu;
 
