@@ -38,7 +38,7 @@ public class ProjektEinstellungen extends JDialog {
     private JToggleButton ausklappButton;
     private ButtonGroup buttonGroup1;
     private JRadioButton d1RB;
-    private JRadioButton d3RB;
+    private JRadioButton d2RB;
     private JCheckBox edbarCB;
     private JCheckBox feinGitterCB;
     private JComboBox fontCBox;
@@ -101,7 +101,7 @@ public class ProjektEinstellungen extends JDialog {
         jLabel2 = new JLabel();
         prjNamField = new JTextField();
         d1RB = new JRadioButton();
-        d3RB = new JRadioButton();
+        d2RB = new JRadioButton();
         ausklappButton = new JToggleButton();
         jLabel4 = new JLabel();
         genLabel = new JLabel();
@@ -164,17 +164,17 @@ public class ProjektEinstellungen extends JDialog {
         });
         prefsDialog.getContentPane().add(d1RB, new org.netbeans.lib.awtextra.AbsoluteConstraints(490, 36, -1, -1));
 
-        buttonGroup1.add(d3RB);
-        d3RB.setText("2-dim");
-        d3RB.setToolTipText(anzeigeDGL_Strings.getString("Gleichung_in_drei_Dimensionen."));
-        d3RB.setMargin(new java.awt.Insets(0, 0, 0, 0));
-        d3RB.addActionListener(new java.awt.event.ActionListener() {
+        buttonGroup1.add(d2RB);
+        d2RB.setText("2-dim");
+        d2RB.setToolTipText(anzeigeDGL_Strings.getString("Gleichung_in_drei_Dimensionen."));
+        d2RB.setMargin(new java.awt.Insets(0, 0, 0, 0));
+        d2RB.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                d3RBActionPerformed(evt);
+                d2RBActionPerformed(evt);
             }
         });
-        prefsDialog.getContentPane().add(d3RB, new org.netbeans.lib.awtextra.AbsoluteConstraints(560, 36, -1, -1));
+        prefsDialog.getContentPane().add(d2RB, new org.netbeans.lib.awtextra.AbsoluteConstraints(560, 36, -1, -1));
 
         ausklappButton.setIcon(new ImageIcon(getClass().getResource("/images/dreieckrechts.gif"))); // NOI18N
         ausklappButton.setToolTipText(anzeigeDGL_Strings.getString("Weitere_Optionen_ein-ausblenden."));
@@ -380,7 +380,7 @@ public class ProjektEinstellungen extends JDialog {
         if (Statics.anzeige.dgl instanceof DGL1D) return; // Dimension unverändert
         if (Statics.projectChanged && !new AutoDialog().display(anzeigeDGL_Strings.getString("Neuanlage_eines_Projekts."), anzeigeDGL_Strings.getString("Das_aktuelle_Projekt_wurde_bearbeitet,_die_Änderungen_gehen_verloren!"), anzeigeDGL_Strings.getString("Weiter"), anzeigeDGL_Strings.getString("Abbrechen"))) {
             d1RB.setSelected(Statics.anzeige.dgl instanceof DGL1D);
-            d3RB.setSelected(Statics.anzeige.dgl instanceof DGL2D);
+            d2RB.setSelected(Statics.anzeige.dgl instanceof DGL2D);
         } else {
             Statics.anzeige.to1D(true);
             Statics.anzeige.dgl.neu();
@@ -388,17 +388,17 @@ public class ProjektEinstellungen extends JDialog {
         }
     }//GEN-LAST:event_d1RBActionPerformed
 
-    private void d3RBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_d3RBActionPerformed
+    private void d2RBActionPerformed(ActionEvent evt) {//GEN-FIRST:event_d2RBActionPerformed
         if (Statics.anzeige.dgl instanceof DGL2D) return; // Dimension unverändert
         if (Statics.projectChanged && !new AutoDialog().display(anzeigeDGL_Strings.getString("Neuanlage_eines_Projekts."), anzeigeDGL_Strings.getString("Das_aktuelle_Projekt_wurde_bearbeitet,_die_Änderungen_gehen_verloren!"), anzeigeDGL_Strings.getString("Weiter"), anzeigeDGL_Strings.getString("Abbrechen"))) {
             d1RB.setSelected(Statics.anzeige.dgl instanceof DGL1D);
-            d3RB.setSelected(Statics.anzeige.dgl instanceof DGL2D);
+            d2RB.setSelected(Statics.anzeige.dgl instanceof DGL2D);
         } else {
             Statics.anzeige.to2D(true);
             Statics.anzeige.dgl.neu();
             Statics.anzeige.aktDiag.auftragungenNeu2D();
         }
-    }//GEN-LAST:event_d3RBActionPerformed
+    }//GEN-LAST:event_d2RBActionPerformed
 
     private void jSlider1StateChanged(ChangeEvent evt) {//GEN-FIRST:event_jSlider1StateChanged
         genField.setText("1e-" + jSlider1.getValue());
@@ -419,7 +419,7 @@ public class ProjektEinstellungen extends JDialog {
         if (Statics.anzeige.dgl == Statics.anzeige.dgl1d)
             d1RB.setSelected(true);
         else
-            d3RB.setSelected(true);
+            d2RB.setSelected(true);
         genauigkeit = Statics.anzeige.dgl.genauigkeit;
         jSlider1.setValue(-(int) Math.log10(genauigkeit));
         edbarCB.setSelected(Statics.anzeige.dgl.editierbar);
