@@ -47,7 +47,7 @@ public class DGL extends JPanel{
 	public boolean editierbar = true;				// gibt an ob die angezeigte DGL editierbar ist
 	public DGLEinstButt dglEinstButt = new DGLEinstButt();	// Button für die Darstellungseinstellungen der DGL
 
-	public CalcThread t = new CalcThread(this);					//Thread zur Berechnung der DGL im Hintergrund
+	public CalcThread calcThread = new CalcThread(this);					//Thread zur Berechnung der DGL im Hintergrund
 	public int NVAR;											// Variablenzahl für DGL/Parser
 	public int DGLNVAR;											// Anzahl der Gleichungen
 	public int verfahren;				// Welches Verfahren wird benutzt: Statics.RK=Runge-Kutta, Statics.RKPLUS=Runge-Kutta mit Schrittweitensteuerung
@@ -80,7 +80,7 @@ public class DGL extends JPanel{
 	public boolean calcfinished = true;
 	public double prozentfertig=0;
 
-	WatchThread w = new WatchThread(this);
+	WatchThread watchThread = new WatchThread(this);
 
 
 	public void calcOnce(){
@@ -93,7 +93,7 @@ public class DGL extends JPanel{
 	}
 
 	public void stopCalculation(){
-		w.interrupt();
+		watchThread.interrupt();
 	}
 
 
@@ -162,28 +162,28 @@ public class DGL extends JPanel{
 
 
 	public void berechneImThread(){
-				if (t!=null && t.isAlive())
-					t.stopcalc=true;
-			try {t.join();} catch (InterruptedException e) {}	//alte Berechnung muss erst terminieren, bevor die Daten neu initialisiert werden
+				if (calcThread!=null && calcThread.isAlive())
+					calcThread.stopcalc=true;
+			try {calcThread.join();} catch (InterruptedException e) {}	//alte Berechnung muss erst terminieren, bevor die Daten neu initialisiert werden
 
 		initBerechnung();
 		prozentfertig = 0;
 		calcfinished = false;
  		newWatchThread();
-		t = new CalcThread(this);
-		t.start();
+		calcThread = new CalcThread(this);
+		calcThread.start();
 	}
 
 	public void newWatchThread(){
 		stopWatchThread();
-		w = new WatchThread(this);
-		w.start();
+		watchThread = new WatchThread(this);
+		watchThread.start();
 		Statics.print("wthr started...");
 	}
 
 	public void stopWatchThread(){
-		w.interrupt();
-		try{w.join();} catch (InterruptedException e){}
+		watchThread.interrupt();
+		try{watchThread.join();} catch (InterruptedException e){}
 		Statics.println("wthr stopped");
 	}
 

@@ -1272,8 +1272,8 @@ public class DGL1D extends DGL {
     public void stopCalculation() {
         playButton.setSelected(false);
         playSelected = false;
-        if ((t != null) && (t.isAlive())) {
-            t.stopcalc = true;
+        if ((calcThread != null) && (calcThread.isAlive())) {
+            calcThread.stopcalc = true;
             Statics.println("stopping...");
         }
         super.stopCalculation();
@@ -1354,7 +1354,7 @@ public class DGL1D extends DGL {
         Node node;
         String s;
 
-        if (t.isAlive()) {
+        if (calcThread.isAlive()) {
             return;
         }
         Vector<Node> defnodevec = new Vector<>();

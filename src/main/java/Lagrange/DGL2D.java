@@ -1469,8 +1469,8 @@ public class DGL2D extends DGL {
     public void stopCalculation() {
         playButton.setSelected(false);
         playSelected = false;
-        if (t != null && t.isAlive()) {
-            t.stopcalc = true;
+        if (calcThread != null && calcThread.isAlive()) {
+            calcThread.stopcalc = true;
         }
     }
 
@@ -1560,7 +1560,7 @@ public class DGL2D extends DGL {
      * start) or only marked at the field and reported in the error label.
      */
     public void werteAuslesen(boolean verbose) {
-        if (t.isAlive()) {
+        if (calcThread.isAlive()) {
             return;
         } // only update variables outside of animation thread
 

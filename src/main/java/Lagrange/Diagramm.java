@@ -655,7 +655,7 @@ public class Diagramm extends JPanel implements MouseListener, MouseMotionListen
             RenderingHints.KEY_ANTIALIASING,
         RenderingHints.VALUE_ANTIALIAS_ON);
         // wenn keine Ergebnisse für die aktuellen Parameter vorliegen:
-        if (!Statics.anzeige.dgl.t.isAlive() && Statics.anzeige.dgl.parameterChanged && !overlay.isShowing()){
+        if (!Statics.anzeige.dgl.calcThread.isAlive() && Statics.anzeige.dgl.parameterChanged && !overlay.isShowing()){
             g.setColor(Color.GRAY);
             g.setFont(new Font("Dialog", Font.BOLD, 20));
             String s = Statics.gui_Strings.getString("Keine_Ergebnisse_für_die_aktuellen_Parameterwerte!");

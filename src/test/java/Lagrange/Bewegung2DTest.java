@@ -53,8 +53,8 @@ public class Bewegung2DTest extends LagrangeTestBasis {
             d.calcOnce();
             ((JButton) feld(d, "stopButt")).doClick();
         });
-        d.t.join(10000);
-        assertFalse(d.t.isAlive());
+        d.calcThread.join(10000);
+        assertFalse(d.calcThread.isAlive());
         assertTrue(d.werteAnzahl < 1000000);
     }
 
