@@ -679,8 +679,6 @@ public class AnzeigePanel
 
     public void projektAlsAppletSpeichern()
     {
-        RandomAccessFile file = null;
-
         String dir = "", fname = "";                
         String text = anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Aplett-Datei_(.html)_an");
 
@@ -712,8 +710,7 @@ public class AnzeigePanel
             fname = adjustSuffix( fileOpenDialog.getFile(), "html");
             dir = fileOpenDialog.getDirectory();                    
         }
-        try {
-            file = new RandomAccessFile(new File(dir, fname), "rw");
+        try (RandomAccessFile file = new RandomAccessFile(new File(dir, fname), "rw")) {
             file.setLength(0);   // alten Inhalt verwerfen
             file.writeBytes(Statics.HTML_START);
 
@@ -729,10 +726,8 @@ public class AnzeigePanel
             
             file.writeBytes(Statics.HTML_APPLET_END);
             file.writeBytes(Statics.HTML_END);
-            file.close();
         }
         catch (Exception e) {
-            try { file.close(); } catch (Exception ee) { }
             new AutoDialog().display(anzeigeDGL_Strings.getString("Fehler_beim_Speichern_der_Appletdatei"), e.toString(), anzeigeDGL_Strings.getString("OK"));
             return;
         }
@@ -744,8 +739,6 @@ public class AnzeigePanel
 
     public void projektDatenAlsTextExportieren()
     {
-        RandomAccessFile file = null;
-
         String dir = "", fname = "";                
         String text = anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Text-Datei_(.txt)_an");
         if (!Statics.os.contains("Mac") && !Statics.os.startsWith("Win")) {
@@ -776,24 +769,19 @@ public class AnzeigePanel
             dir = fileOpenDialog.getDirectory();                    
             fname = adjustSuffix(fileOpenDialog.getFile(), "txt");
         }
-        try {
-            file = new RandomAccessFile(new File(dir, fname), "rw");
+        try (RandomAccessFile file = new RandomAccessFile(new File(dir, fname), "rw")) {
             file.setLength(0);   // alten Inhalt verwerfen
             
             file.writeBytes(anzeigeDGL_Strings.getString("Projektname:_") + prjNameField.getText() + "\n");
             dgl.writeTextData(file);
             extras.writeTextData(file);
-            file.close();
         } catch (Exception e) {
-            try { file.close(); } catch (Exception ee) { }
             new AutoDialog().display(anzeigeDGL_Strings.getString("Fehler_beim_Speichern_der_Textdatei"), e.toString(), anzeigeDGL_Strings.getString("OK"));
         }
     }
 
     public void tabelleAlsTextExportieren()
     {
-        RandomAccessFile file = null;
-
         String dir = "", fname = "";                
         String text = anzeigeDGL_Strings.getString("Geben_Sie_Name_und_Ort_der_Tabellen-Datei_(.txt)_an");
         if (!Statics.os.contains("Mac") && !Statics.os.startsWith("Win")) {
@@ -824,17 +812,14 @@ public class AnzeigePanel
             fname = adjustSuffix(fileOpenDialog.getFile(), "txt");
             dir = fileOpenDialog.getDirectory();                    
         }
-        try {
-            file = new RandomAccessFile(new File(dir, fname), "rw");
+        try (RandomAccessFile file = new RandomAccessFile(new File(dir, fname), "rw")) {
             file.setLength(0);   // alten Inhalt verwerfen
             
             file.writeBytes(anzeigeDGL_Strings.getString("Projektname:_") + prjNameField.getText() + "\n");
             dgl.writeTextData(file);
             file.writeBytes("\n");
             tabelle.writeTextData(file);
-            file.close();
         } catch (Exception e) {
-            try { file.close(); } catch (Exception ee) { }
             new AutoDialog().display(anzeigeDGL_Strings.getString("Fehler_beim_Speichern_der_Textdatei"), e.toString(), anzeigeDGL_Strings.getString("OK"));
         }
     }
