@@ -433,7 +433,7 @@ public class ProjektEinstellungen extends JDialog {
 
         prefsDialog.setLocation(Statics.hauptFenster.getX() + Statics.hauptFenster.getWidth() / 2 - prefsDialog.getWidth() / 2, Statics.hauptFenster.getY() + 100);
         prefsDialog.setVisible(true);
-        try { genauigkeit = Double.parseDouble(genField.getText().replace(',', '.')); } catch (Exception e) { } // auch ein getippter Wert
+        try { genauigkeit = Statics.stringToDouble(genField.getText()); } catch (Exception e) { } // auch ein getippter Wert
 
         // Änderungen übernehmen!
         Statics.anzeige.prjNameField.setText(prjNamField.getText());
